@@ -1,0 +1,36 @@
+package app.category;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+
+/**
+ * Applies a finished batch to AnimalsCategoryFragment's list, run on the main thread.
+ */
+public class AnimalsCategoryUpdater implements Runnable {
+    public final AnimalsCategoryFragment owner;
+
+    public AnimalsCategoryUpdater(AnimalsCategoryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        // first batch sets up the list, later batches only refresh it
+        if (owner.firstLoad) {
+            owner.firstLoad = false;
+            owner.progressDialog.dismiss();
+            owner.adapter = new Rv_Dailymotion_video_Set_Adapter(owner.videoList);
+            owner.recyclerView.setAdapter(owner.adapter);
+            owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.context));
+        } else {
+            owner.videoList.size();
+            // The first run wraps the fragment's own list. Later items are appended to that list
+            // in place, so only a rebind is needed.
+            owner.adapter.notifyDataSetChanged();
+        }
+
+
+    }
+}

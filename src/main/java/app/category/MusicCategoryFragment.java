@@ -1,0 +1,186 @@
+package app.category;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltaza.allvideodownloader.R;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
+import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+import com.veltaza.allvideodownloader.VIdeoInformation.VIdeolist_fetching_details;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists videos of one category page by page, and loads the next page whenever the list reaches its
+ * bottom.
+ */
+public class MusicCategoryFragment extends Fragment {
+  
+  public View rootView;
+  public RecyclerView recyclerView;
+  public ProgressDialog progressDialog;
+  public Context context;
+  
+  public Rv_Dailymotion_video_Set_Adapter adapter;
+  public ArrayList<Model_videolist_Rv> videoItems = new ArrayList<>();
+  
+  /**
+   * Set to each loop index in turn, so once the loop ends it holds the last index of the page.
+   */
+  public int currentPosition;
+  
+  public String category = "music";
+  /**
+   * Stays true until the first updater run, which builds the adapter instead of only refreshing
+   * it.
+   */
+  public boolean firstLoad = true;
+  
+  /**
+   * Next page to request. It starts at 1 and advances after each page response is handled.
+   */
+  public int page = 1;
+  
+  @Nullable
+  @Override
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.fragment_category, container,false);
+    // The context comes from the container, so this needs a non-null container.
+    context = container.getContext();
+    recyclerView = rootView.findViewById(R.id.rv_category);
+  
+    progressDialog = new ProgressDialog(context);
+    progressDialog.setMessage("Please Wait...");
+    progressDialog.setCanceledOnTouchOutside(false);
+    // Stays up until the first updater run dismisses it. Taps outside it do not close it.
+    progressDialog.show();
+  
+    loadVideos(page);
+  
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        // A positive direction tests downward scrolling. At the bottom, the page currently held in
+        // page is requested.
+        if (!recyclerView.canScrollVertically(130)) {
+          loadVideos(page);
+        }
+      }
+    });
+    
+    
+    return rootView;
+  }
+  
+  
+  public final void loadVideos(int pageno)
+  {
+    // A new client is built for every page load.
+    n6.b0_2.b_2 httpclient = new n6.b0_2.b_2();
+    httpclient.a("https://api.dailymotion.com/");
+    o6.a_2 httpLoggingInterceptor = o6.a_2.c();
+    httpclient.c.add(httpLoggingInterceptor);
+    n6.b0_2 client = httpclient.b();
+    
+    VIdeolist_fetching_details api = client.b(VIdeolist_fetching_details.class);
+    
+    //get dailymotion videos of the category
+    n6.d_2<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", pageno, "16");
+    
+    call.z(new n6.f_2<Model_Videolist_json>() {
+      @Override
+      public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
+        
+        Model_Videolist_json newvideoitems = response.b;
+        
+        // Each video on the page gets its own detail request. An empty page sends none and posts
+        // no update.
+        for(int i=0;i<newvideoitems.getList().size();i++)
+        {
+          currentPosition = i;
+          //index of the video this request belongs to
+          final int position = i;
+          // The callback cannot capture the changing loop variable, hence the final copy. The
+          // fields listed must cover every key read below. For id "x7", the path ends in video/x7
+          // followed by the fields query.
+          i2.g_2 jsonObjectRequest = new i2.g_2(g2.a_2.j("https://api.dailymotion.com/video/")
+                  .append(newvideoitems.getList().get(i).getId())
+                  .append("?fields=thumbnail_large_url,likes_total,views_total,url,title").toString(),
+                  null, new h2.q_2.b_2() {
+            @Override
+            public void a(Object o) {
+              JSONObject obj = (JSONObject) o;
+              
+              try {
+                String tmb = obj.getString("thumbnail_large_url");
+                String likes = obj.getString("likes_total");
+                String view = obj.getString("views_total");
+                String videoUrl = obj.getString("url");
+                
+                Model_videolist_Rv item = new Model_videolist_Rv();
+                item.setThumbnail(obj.getString("thumbnail_large_url"));
+                item.setTitle(obj.getString("title"));
+                item.setVid_id(newvideoitems.getList().get(position).getId());
+                item.setLikes(obj.getString("likes_total"));
+                item.setWatchers(obj.getString("views_total"));
+                item.setVideo_url(obj.getString("url"));
+                
+                //Add item
+                videoItems.add(item);
+                
+                // True for every response handled after the loop has finished, since
+                // currentPosition then equals the last index. The item is added before this, so
+                // the refreshed adapter includes it.
+                if(currentPosition == newvideoitems.getList().size()-1)
+                {
+                  //Update list on main thread
+                  new Handler(Looper.getMainLooper()).post(new MusicCategoryUpdater(MusicCategoryFragment.this));
+                }
+                
+              } catch (JSONException e) {
+                // A missing key drops only this video. It is not added, and this response posts no
+                // update.
+                e.printStackTrace();
+              }
+            }
+          }, new h2.q_2.a_2() {
+            @Override
+            public void a(h2.u_2 error) {
+              // A failed detail request skips that video without retrying it.
+              Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+              error.getMessage();
+            }
+          });
+          
+          
+          y.c_2.N(context).a(jsonObjectRequest);
+        }
+        
+        // Advanced only here, so the next bottom-of-list load asks for the following page.
+        page++;
+        
+      }
+      
+      @Override
+      public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+        
+      }
+    });
+  }
+}

@@ -1,0 +1,31 @@
+package app.category;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+
+/**
+ * Runs on the main thread after a page's items arrive, to show videoList.
+ */
+public class NewsAdapterRefresher implements Runnable {
+    public final NewsCategoryFragment2 fragment;
+
+    public NewsAdapterRefresher(NewsCategoryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The first run builds the adapter; later runs rely on it already existing.
+        if (fragment.firstLoad) {
+            fragment.firstLoad = false;
+            fragment.progressDialog.dismiss();
+            fragment.adapter = new Rv_Dailymotion_video_Set_Adapter(fragment.videoList);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.context));
+        }else{
+            fragment.videoList.size();
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.category;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltaza.allvideodownloader.R;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
+import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+import com.veltaza.allvideodownloader.VIdeoInformation.VIdeolist_fetching_details;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one category's videos a page at a time. Each list entry gets its own detail request, and
+ * the results accumulate in videoItems.
+ */
+public class PeopleCategoryFragment extends Fragment {
+
+    public Context context;
+    public View rootView;
+    public RecyclerView recyclerView;
+    public ProgressDialog progressDialog;
+    public ArrayList<Model_videolist_Rv> videoItems= new ArrayList<>();
+    public String category="people";
+    public Rv_Dailymotion_video_Set_Adapter adapter;
+    public boolean firstLoad = true;
+    /**
+     * Next page to request. It advances only when a list response arrives, so after a failure the
+     * same page is asked for again.
+     */
+    public int pageNumber = 1;
+    public int currentIndex;
+    public PeopleCategoryFragment() {
+        // Required empty public constructor
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_category, container, false);
+        // Requires a non-null container; a null one throws here.
+        context = container.getContext();
+        recyclerView = rootView.findViewById(R.id.rv_category);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        // Only the updater's first run dismisses this, and an empty first page posts no updater.
+        progressDialog.show();
+        loadVideos(pageNumber);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Only the sign of the argument counts, so 130 checks the same as 1: whether the
+                // list can still scroll down.
+                if (!recyclerView.canScrollVertically(130)) {
+                    // User has scrolled to the bottom of the RecyclerView, load more data
+                    loadVideos(pageNumber);
+                }
+            }
+        });
+        return rootView;
+    }
+
+    public final void loadVideos(int pageNumber) {
+        n6.b0_2.b_2 builder = new n6.b0_2.b_2();
+        builder.a("https://api.dailymotion.com/");
+        o6.a_2 converterFactory = o6.a_2.c();
+        builder.c.add(converterFactory);
+        n6.b0_2 client = builder.b();
+        VIdeolist_fetching_details apiService = client.b(VIdeolist_fetching_details.class);
+        n6.d_2<Model_Videolist_json> call = apiService.Get_Videos_Category(category,"en",pageNumber,"16");
+        call.z(new n6.f_2<Model_Videolist_json>() {
+            @Override
+            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
+                Model_Videolist_json jsonResponse=response.b;
+                for (int i = 0; i < jsonResponse.getList().size(); i++) {
+                    currentIndex = i;
+                    // Final copy of i for the callbacks, which run after the loop has moved on.
+                    final int index = i;
+
+                    i2.g_2 jsonObjectRequest = new i2.g_2(
+                            "https://api.dailymotion.com/video/" + jsonResponse.getList().get(i).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title",
+                            null,
+                            new h2.q_2.b_2() {
+
+                                @Override
+                                public void a(Object response) {
+                                    JSONObject jsonObject = (JSONObject) response;
+                                    try {
+                                        // getString throws JSONException for a missing key, so an
+                                        // entry lacking any of these fields is never added.
+                                        jsonObject.getString("thumbnail_large_url");
+                                        jsonObject.getString("likes_total");
+                                        jsonObject.getString("views_total");
+                                        jsonObject.getString("url");
+
+
+                                        Model_videolist_Rv videoItem=new Model_videolist_Rv();
+                                        videoItem.setThumbnail(jsonObject.getString("thumbnail_large_url"));
+                                        videoItem.setTitle(jsonObject.getString("title"));
+                                        videoItem.setVid_id(jsonResponse.getList().get(index).getId());
+                                        videoItem.setLikes(jsonObject.getString("likes_total"));
+                                        videoItem.setWatchers(jsonObject.getString("views_total"));
+                                        videoItem.setVideo_url(jsonObject.getString("url"));
+                                        // Items are appended in reply order, with no check for a
+                                        // video already listed.
+                                        videoItems.add(videoItem);
+
+                                        // True when currentIndex equals the page's last index,
+                                        // e.g. 15 for a page of 16 entries.
+                                        if (currentIndex == jsonResponse.getList().size() - 1) {
+                                            // Show the list, or refresh it once it is shown
+                                            Handler mainHandler = new Handler(Looper.getMainLooper());
+                                            // Posted to the main looper because the updater
+                                            // touches views.
+                                            mainHandler.post(new PeopleListUpdater(PeopleCategoryFragment.this));
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+
+                                }
+                            },
+                            new h2.q_2.a_2() {
+                                @Override
+                                public void a(h2.u_2 error) {
+                                    Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                                    error.getMessage();
+                                }
+                            });
+
+                    y.c_2.N(context).a(jsonObjectRequest);
+                }
+
+                // Qualified because a bare pageNumber here is the parameter. This runs even for an
+                // empty page.
+                PeopleCategoryFragment.this.pageNumber++;
+
+            }
+
+            // Failure is ignored: the dialog stays up and pageNumber does not change.
+            @Override
+            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,179 @@
+package app.category;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltaza.allvideodownloader.R;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
+import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+import com.veltaza.allvideodownloader.VIdeoInformation.VIdeolist_fetching_details;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the "shortfilms" Dailymotion category as a list that grows by one page per load.
+ */
+public class ShortFilmsCategoryFragment extends Fragment {
+
+    public View rootView;
+    public Context context;
+    public RecyclerView recyclerView;
+    public ProgressDialog progressDialog;
+    public Rv_Dailymotion_video_Set_Adapter adapter;
+    public int itemIndex;
+    /**
+     * Each page is appended here, and the adapter is built over this same list, so the list must
+     * not be replaced.
+     */
+    public ArrayList<Model_videolist_Rv> videoList = new ArrayList<>();
+    public String category = "shortfilms";
+
+    /**
+     * Cleared the first time the refresher runs, which is also when the adapter is created.
+     */
+    public boolean firstLoad = true;
+
+    // for pagination
+    public int page = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_category, container, false);
+        // Requires a non-null container; its context serves the dialog, the toasts and the
+        // per-item requests.
+        context = container.getContext();
+
+        recyclerView = rootView.findViewById(R.id.rv_category);
+
+
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+
+        loadVideos(page);
+
+        // load the next page once the list can no longer scroll down
+        recyclerView.h(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Only the sign of the argument counts: any positive value asks whether the list
+                // can still scroll down.
+                if (!recyclerView.canScrollVertically(130)) {
+                    loadVideos(page);
+
+                }
+            }
+        });
+        return rootView;
+    }
+
+    /**
+     * The parameter shadows the page field. Only the field is advanced, and only after a list
+     * response arrives.
+     */
+    public final void loadVideos(int page) {
+
+        final n6.b0_2.b_2 builder =
+                new n6.b0_2.b_2();
+        builder.a("https://api.dailymotion.com/");
+
+        o6.a_2 converterFactory = o6.a_2.c();
+        builder.c.add(converterFactory);
+
+        n6.b0_2 client = builder.b();
+
+
+        final VIdeolist_fetching_details api = client.b(VIdeolist_fetching_details.class);
+
+        n6.d_2<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", page, "16");
+        call.z(new n6.f_2<Model_Videolist_json>() {
+            @Override
+            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
+                Model_Videolist_json model_videolist_json = response.b;
+                for (int i = 0; i < model_videolist_json.getList().size(); i++) {
+                    itemIndex = i;
+                    // The callback below can capture only effectively final locals, so the loop
+                    // variable is copied.
+                    final int index = i;
+
+                    String everyVideoURL = "https://api.dailymotion.com/video/" + model_videolist_json.getList().get(i).getId()
+                            + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
+
+                    i2.g_2 videoRequest = new i2.g_2(everyVideoURL, null, new h2.q_2.b_2() {
+                        @Override
+                        public void a(Object response) {
+
+                            JSONObject jsonObject = (JSONObject) response;
+
+                            try {
+
+                                // getString throws on a missing key, so an item lacking any key
+                                // read here or below is dropped before it is added.
+                                jsonObject.getString("thumbnail_large_url");
+                                jsonObject.getString("likes_total");
+                                jsonObject.getString("views_total");
+                                jsonObject.getString("url");
+
+                                Model_videolist_Rv videoDate = new Model_videolist_Rv();
+                                videoDate.setThumbnail(jsonObject.getString("thumbnail_large_url"));
+                                videoDate.setTitle(jsonObject.getString("title"));
+                                videoDate.setVid_id(model_videolist_json.getList().get(index).getId());
+                                videoDate.setLikes(jsonObject.getString("likes_total"));
+                                videoDate.setWatchers(jsonObject.getString("views_total"));
+                                videoDate.setVideo_url(jsonObject.getString("url"));
+                                videoList.add(videoDate);
+
+                                // itemIndex is a field, so this compares the value the loop left
+                                // in it, not this item's own position.
+                                if (itemIndex == (model_videolist_json.getList().size() - 1)) {
+                                    // The refresher touches views, so it is posted to the main
+                                    // thread.
+                                    new Handler(Looper.getMainLooper()).post(new ShortFilmsAdapterRefresher(ShortFilmsCategoryFragment.this)
+                                    );
+                                }
+
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new h2.q_2.a_2() {
+                        @Override
+                        public void a(h2.u_2 error) {
+                            Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                            error.getMessage();
+
+                        }
+                    });
+                    y.c_2.N(context).a(videoRequest);
+                }
+
+                // For example, page 1 arrives, the field becomes 2, and the next bottom scroll
+                // asks for page 2. An empty list still advances it.
+                ShortFilmsCategoryFragment.this.page++;
+            }
+
+            // On failure page stays unchanged, so the next bottom scroll retries the same page.
+            @Override
+            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+
+            }
+        });
+    }
+
+}

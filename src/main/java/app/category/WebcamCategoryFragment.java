@@ -1,0 +1,178 @@
+package app.category;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltaza.allvideodownloader.R;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
+import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
+import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+import com.veltaza.allvideodownloader.VIdeoInformation.VIdeolist_fetching_details;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists one category's videos and appends another page each time the user reaches the bottom. The
+ * fields are public because WebcamCategoryUpdater reads and writes them.
+ */
+public class WebcamCategoryFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    /**
+     * Grows across pages and is never cleared. The adapter wraps this same list, so later
+     * additions show after a refresh.
+     */
+    public ArrayList<Model_videolist_Rv> videoList = new ArrayList<>();
+    public Rv_Dailymotion_video_Set_Adapter adapter;
+    public String category = "webcam";
+    public Context context;
+    /**
+     * Cleared by the updater on its first run. It decides whether the adapter is created or only
+     * refreshed.
+     */
+    public boolean firstLoad = true;
+    public ProgressDialog progressDialog;
+    /**
+     * Next page to ask for. Starts at 1 and advances once per successful list response.
+     */
+    public int page = 1;
+    /**
+     * Set for each item in the loop below and read by the detail responses to decide when to post
+     * the updater.
+     */
+    public int itemIndex;
+    public View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_category, container, false);
+        // Taken from the container, so the fragment must be inflated into a non-null parent.
+        context = container.getContext();
+        recyclerView = rootView.findViewById(R.id.rv_category);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please Wait...");
+        // Touches outside the dialog do not close it. Only the updater's first run dismisses it.
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+        loadVideos(page);
+        // Only the sign of the argument to canScrollVertically counts. A positive value asks
+        // whether the list can still scroll down.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // the list can't scroll further down: load the next page
+                if (!recyclerView.canScrollVertically(130))
+                {
+                    loadVideos(page);
+                }
+            }
+        });
+        return rootView;
+
+    }
+
+    /**
+     * The parameter shadows the field. The request uses the value passed in, while the callback
+     * advances the field itself.
+     */
+    public final void loadVideos(int page) {
+        // fetch one page of videos for this category
+        n6.b0_2.b_2 builder = new n6.b0_2.b_2();
+        builder.a("https://api.dailymotion.com/");
+        builder.c.add(o6.a_2.c());
+        builder.b().b(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", page, "16").z(new n6.f_2<Model_Videolist_json>() {
+            @Override
+            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
+
+                // Each listed video gives only an id here, so a separate detail request per item
+                // fetches the rest.
+                for (int i = 0; i < response.b.getList().size(); i++) {
+                    Model_Videolist_json videolist_category = response.b;
+                    itemIndex = i;
+                    final int position = i;
+                    // The id goes between the video path and a fields query naming exactly the
+                    // five keys read below.
+                    String rawUrl = new StringBuilder("https://api.dailymotion.com/video/").append(videolist_category.getList().get(i).getId()).append("?fields=thumbnail_large_url,likes_total,views_total,url,title").toString();
+                    i2.g_2 jsonObjectRequest = new i2.g_2(rawUrl, null, new h2.q_2.b_2() {
+                        @Override
+                        public void a(Object object) {
+                            JSONObject response = (JSONObject) object;
+                            try {
+                                // getString throws if any key is absent. The item is then skipped,
+                                // and the updater is not posted from this response.
+                                String url_thumbanail = response.getString("thumbnail_large_url");
+                                String likes = response.getString("likes_total");
+                                String watchers = response.getString("views_total");
+                                String video_url = response.getString("url");
+                                Model_videolist_Rv videolist_rv = new Model_videolist_Rv();
+                                videolist_rv.setThumbnail(response.getString("thumbnail_large_url"));
+                                videolist_rv.setTitle(response.getString("title"));
+                                // The id comes from the list response, picked out through the
+                                // captured position.
+                                videolist_rv.setVid_id(videolist_category.getList().get(position).getId());
+                                videolist_rv.setLikes(response.getString("likes_total"));
+                                videolist_rv.setWatchers(response.getString("views_total"));
+                                videolist_rv.setVideo_url(response.getString("url"));
+                                videoList.add(videolist_rv);
+
+                                if (itemIndex == videolist_category.getList().size() - 1) {
+                                    // The updater touches views, so it is posted to the main
+                                    // looper rather than run here.
+                                    Handler handler = new Handler(Looper.getMainLooper());
+                                    handler.post(new WebcamCategoryUpdater(WebcamCategoryFragment.this));
+
+
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new h2.q_2.a_2() {
+
+
+                        @Override
+                        public void a(h2.u_2 error) {
+                            // Only a toast is shown. The item is not retried and is left out of
+                            // the list.
+                            Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                            error.getMessage();
+
+
+                        }
+
+
+                    });
+                    y.c_2.N(context).a(jsonObjectRequest);
+
+
+                }
+                // Advances once per list response, after every detail request is queued, whether
+                // or not those requests succeed.
+                WebcamCategoryFragment.this.page++;
+            }
+
+
+            // A failed list call does nothing, so page stays the same and the next scroll to the
+            // bottom asks for it again.
+            @Override
+            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+
+            }
+        });
+
+    }
+}

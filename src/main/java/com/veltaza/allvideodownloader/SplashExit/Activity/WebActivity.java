@@ -1,0 +1,53 @@
+package com.veltaza.allvideodownloader.SplashExit.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.veltaza.allvideodownloader.R;
+
+import d.h_2;
+
+public class WebActivity extends h_2 {
+    public WebView webView;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_web);
+        getWindow().setFlags(1024, 1024);
+        this.webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        // Links starting with http: or https: stay in this WebView. Any other scheme is handed to
+        // the system as an ACTION_VIEW intent.
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (str.startsWith("http:") || str.startsWith("https:")) {
+                    return false;
+                }
+                // No handler check is made first, so a scheme with no matching app throws here.
+                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                return true;
+            }
+
+            // The message shown is the error description the WebView passes in.
+            @Override
+            public void onReceivedError(WebView webView, int i, String str, String str2) {
+                Toast.makeText(WebActivity.this, str, Toast.LENGTH_SHORT).show();
+            }
+        });
+        this.webView.loadUrl("https://apps-privacy.example/policy.html");
+    }
+}

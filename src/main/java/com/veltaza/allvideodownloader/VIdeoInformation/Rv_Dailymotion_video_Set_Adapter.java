@@ -1,0 +1,184 @@
+package com.veltaza.allvideodownloader.VIdeoInformation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltaza.allvideodownloader.MainActivity;
+import com.veltaza.allvideodownloader.R;
+
+import i5.a0_2;
+import i5.d0_2;
+import i5.f0_2;
+import i5.i_2;
+import i5.j_2;
+import i5.m_2;
+import i5.s_2;
+import i5.t_2;
+import i5.v_2;
+import i5.x_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import m.c_2;
+
+import z.a_2;
+
+/**
+ * Adapter with a single view type. Each row is either a promo banner or a video entry.
+ */
+public class Rv_Dailymotion_video_Set_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public int DATA = 1;
+    public ArrayList<Model_videolist_Rv> arl_rv_data;
+    public Context mContext;
+
+
+    public Rv_Dailymotion_video_Set_Adapter(ArrayList<Model_videolist_Rv> arl_rv_data) {
+        this.arl_rv_data = arl_rv_data;
+    }
+
+    @Override
+    public int getItemCount() {
+        return arl_rv_data.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((Vholder) holder).setDada(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Kept from the parent so binding code can start activities and build the image loader. It
+        // is set only once a holder has been created.
+        mContext = parent.getContext();
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_videoview_layout, parent, false);
+        Vholder vholder = new Vholder(v);
+
+        return vholder;
+    }
+
+    public class Vholder extends RecyclerView.ViewHolder {
+        public TextView tv_watch;
+        public TextView tv_likes;
+        public TextView tv_title;
+        public LinearLayout lvDownload, banner;
+        public ImageView iv_thumbnail, iv_download;
+
+
+        public Vholder(View itemView) {
+            super(itemView);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            iv_thumbnail = itemView.findViewById(R.id.iv_thumbnail);
+            iv_download = itemView.findViewById(R.id.iv_download);
+            tv_watch = itemView.findViewById(R.id.tv_watch);
+            tv_likes = itemView.findViewById(R.id.tv_likes);
+            banner = itemView.findViewById(R.id.banner);
+            lvDownload = itemView.findViewById(R.id.lvDownload);
+
+        }
+
+        /**
+         * Rows 0, 3, 6 and so on show the banner. The list entries at those indexes are never
+         * displayed, but each still counts in getItemCount.
+         */
+        public void setDada(int position) {
+            // Every third row shows a promotional banner instead of a video
+            if (position % 3 == 0) {
+                banner.setVisibility(View.VISIBLE);
+                lvDownload.setVisibility(View.GONE);
+                banner.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent customTabsIntent = new Intent("android.intent.action.VIEW");
+
+                        Bundle customTabsSession = new Bundle();
+                        // The session extra must be present, even when null, for the intent to be
+                        // treated as a Custom Tab.
+                        customTabsSession.putBinder("android.support.customtabs.extra.SESSION", null);
+                        customTabsIntent.putExtras(customTabsSession);
+                        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", a_2.a(mContext, R.color.purple_500));
+                        customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                        c_2 customTabsIntent2 = new c_2(customTabsIntent, null);
+                        // Pinned to one browser package, so the intent is not resolved against
+                        // other browsers.
+                        customTabsIntent2.a.setPackage("com.android.chrome");
+                        String url = "https://294.win.qureka.com";
+                        customTabsIntent2.a(mContext, Uri.parse(url));
+                    }
+                });
+            } else {
+                lvDownload.setVisibility(View.VISIBLE);
+                banner.setVisibility(View.GONE);
+                tv_title.setText(arl_rv_data.get(position).getTitle());
+                // The shared loader is built once, under a class lock, with a second null check so
+                // that two threads do not both create it.
+                Context context = mContext;
+                // Lazily create the shared image loader instance
+                if (t_2.p == null) {
+                    synchronized (t_2.class) {
+                        if (t_2.p == null) {
+                            if (context == null) {
+                                throw new IllegalArgumentException("Context must not be null.");
+                            }
+                            // Built from the application context, so the shared loader does not
+                            // hold this row's activity context.
+                            Context applicationContext = context.getApplicationContext();
+                            j_2 downloader;
+                            // The disk-cached downloader is chosen only if the OkHttp class is on
+                            // the classpath. Otherwise the fallback downloader is used.
+                            try {
+                                Class.forName("com.squareup.okhttp.OkHttpClient");
+                                File cacheDir = f0_2.d(applicationContext);
+                                downloader = new s_2(cacheDir, f0_2.a(cacheDir));
+                            } catch (ClassNotFoundException e) {
+                                downloader = new d0_2(applicationContext);
+                            }
+                            m_2 cache = new m_2(applicationContext);
+                            v_2 service = new v_2();
+                            t_2.f_2 transformer = t_2.f_2.a;
+                            a0_2 stats = new a0_2(cache);
+                            i_2 dispatcher = new i_2(applicationContext, service, t_2.o, downloader, cache, stats);
+                            t_2.p = new t_2(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
+                        }
+                    }
+                }
+                t_2 imageLoader = t_2.p;
+                String thumbnail = arl_rv_data.get(position).getThumbnail();
+                x_2 request;
+                // A null thumbnail still produces a request, with a null Uri. An empty or
+                // whitespace-only string throws instead, failing the bind.
+                if (thumbnail == null) {
+                    request = new x_2(imageLoader, null, 0);
+                } else {
+                    if (thumbnail.trim().length() == 0) {
+                        throw new IllegalArgumentException("Path must not be empty.");
+                    }
+                    request = new x_2(imageLoader, Uri.parse(thumbnail), 0);
+                }
+                request.a(iv_thumbnail, null);
+                tv_watch.setText(arl_rv_data.get(position).getWatchers());
+                tv_likes.setText(arl_rv_data.get(position).getLikes());
+                // The listener reads the position passed in at bind time.
+                iv_download.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(mContext, MainActivity.class);
+                        intent.putExtra("url", arl_rv_data.get(position).getVideo_url());
+                        mContext.startActivity(intent);
+                    }
+                });
+            }
+        }
+    }
+}

@@ -90,25 +90,25 @@ public class AnimalsCategoryFragment extends Fragment {
      */
     public final void loadVideos(int page) {
         // fetch one page of videos for this category
-        n6.b0_2.b_2 builder = new n6.b0_2.b_2();
-        builder.a("https://api.dailymotion.com/");
-        builder.c.add(o6.a_2.c());
-        builder.b().b(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", page, "16").z(new n6.f_2<Model_Videolist_json>() {
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        builder.baseUrl("https://api.dailymotion.com/");
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", page, "16").enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
-            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
+            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
 
                 // Each listed video gives only an id here, so a separate detail request per item
                 // fetches the rest.
-                for (int i = 0; i < response.b.getList().size(); i++) {
-                    Model_Videolist_json videolist_category = response.b;
+                for (int i = 0; i < response.body().getList().size(); i++) {
+                    Model_Videolist_json videolist_category = response.body();
                     itemIndex = i;
                     final int position = i;
                     // The id goes between the video path and a fields query naming exactly the
                     // five keys read below.
                     String rawUrl = new StringBuilder("https://api.dailymotion.com/video/").append(videolist_category.getList().get(i).getId()).append("?fields=thumbnail_large_url,likes_total,views_total,url,title").toString();
-                    i2.g_2 jsonObjectRequest = new i2.g_2(rawUrl, null, new h2.q_2.b_2() {
+                    com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(rawUrl, null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object object) {
+                        public void onResponse(JSONObject object) {
                             JSONObject response = (JSONObject) object;
                             try {
                                 // getString throws if any key is absent. The item is then skipped,
@@ -141,11 +141,11 @@ public class AnimalsCategoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new h2.q_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
 
 
                         @Override
-                        public void a(h2.u_2 error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // Only a toast is shown. The item is not retried and is left out of
                             // the list.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class AnimalsCategoryFragment extends Fragment {
 
 
                     });
-                    y.c_2.N(context).a(jsonObjectRequest);
+                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
 
 
                 }
@@ -168,7 +168,7 @@ public class AnimalsCategoryFragment extends Fragment {
             // A failed list call does nothing, so page stays the same and the next scroll to the
             // bottom asks for it again.
             @Override
-            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
 
             }
         });

@@ -68,7 +68,7 @@ public class ShortFilmsCategoryFragment extends Fragment {
         loadVideos(page);
 
         // load the next page once the list can no longer scroll down
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only the sign of the argument counts: any positive value asks whether the list
@@ -88,23 +88,23 @@ public class ShortFilmsCategoryFragment extends Fragment {
      */
     public final void loadVideos(int page) {
 
-        final n6.b0_2.b_2 builder =
-                new n6.b0_2.b_2();
-        builder.a("https://api.dailymotion.com/");
+        final retrofit2.Retrofit.Builder builder =
+                new retrofit2.Retrofit.Builder();
+        builder.baseUrl("https://api.dailymotion.com/");
 
-        o6.a_2 converterFactory = o6.a_2.c();
-        builder.c.add(converterFactory);
+        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
 
-        n6.b0_2 client = builder.b();
+        retrofit2.Retrofit client = builder.build();
 
 
-        final VIdeolist_fetching_details api = client.b(VIdeolist_fetching_details.class);
+        final VIdeolist_fetching_details api = client.create(VIdeolist_fetching_details.class);
 
-        n6.d_2<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", page, "16");
-        call.z(new n6.f_2<Model_Videolist_json>() {
+        retrofit2.Call<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", page, "16");
+        call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
-            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
-                Model_Videolist_json model_videolist_json = response.b;
+            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+                Model_Videolist_json model_videolist_json = response.body();
                 for (int i = 0; i < model_videolist_json.getList().size(); i++) {
                     itemIndex = i;
                     // The callback below can capture only effectively final locals, so the loop
@@ -114,9 +114,9 @@ public class ShortFilmsCategoryFragment extends Fragment {
                     String everyVideoURL = "https://api.dailymotion.com/video/" + model_videolist_json.getList().get(i).getId()
                             + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
 
-                    i2.g_2 videoRequest = new i2.g_2(everyVideoURL, null, new h2.q_2.b_2() {
+                    com.android.volley.toolbox.JsonObjectRequest videoRequest = new com.android.volley.toolbox.JsonObjectRequest(everyVideoURL, null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(JSONObject response) {
 
                             JSONObject jsonObject = (JSONObject) response;
 
@@ -152,15 +152,15 @@ public class ShortFilmsCategoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new h2.q_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(h2.u_2 error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
                             error.getMessage();
 
                         }
                     });
-                    y.c_2.N(context).a(videoRequest);
+                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(videoRequest);
                 }
 
                 // For example, page 1 arrives, the field becomes 2, and the next bottom scroll
@@ -170,7 +170,7 @@ public class ShortFilmsCategoryFragment extends Fragment {
 
             // On failure page stays unchanged, so the next bottom scroll retries the same page.
             @Override
-            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
 
             }
         });

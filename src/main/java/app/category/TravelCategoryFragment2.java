@@ -75,29 +75,29 @@ public class TravelCategoryFragment2 extends Fragment {
     }
 
     public final void loadVideos(int pageNumber) {
-        n6.b0_2.b_2 builder = new n6.b0_2.b_2();
-        builder.a("https://api.dailymotion.com/");
-        o6.a_2 converterFactory = o6.a_2.c();
-        builder.c.add(converterFactory);
-        n6.b0_2 client = builder.b();
-        VIdeolist_fetching_details apiService = client.b(VIdeolist_fetching_details.class);
-        n6.d_2<Model_Videolist_json> call = apiService.Get_Videos_Category(category,"en",pageNumber,"16");
-        call.z(new n6.f_2<Model_Videolist_json>() {
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        builder.baseUrl("https://api.dailymotion.com/");
+        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
+        retrofit2.Retrofit client = builder.build();
+        VIdeolist_fetching_details apiService = client.create(VIdeolist_fetching_details.class);
+        retrofit2.Call<Model_Videolist_json> call = apiService.Get_Videos_Category(category,"en",pageNumber,"16");
+        call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
-            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
-                Model_Videolist_json jsonResponse=response.b;
+            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+                Model_Videolist_json jsonResponse=response.body();
                 for (int i = 0; i < jsonResponse.getList().size(); i++) {
                     currentIndex = i;
                     // Final copy of i for the callbacks, which run after the loop has moved on.
                     final int index = i;
 
-                    i2.g_2 jsonObjectRequest = new i2.g_2(
+                    com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(
                             "https://api.dailymotion.com/video/" + jsonResponse.getList().get(i).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title",
                             null,
-                            new h2.q_2.b_2() {
+                            new com.android.volley.Response.Listener<JSONObject>() {
 
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(JSONObject response) {
                                     JSONObject jsonObject = (JSONObject) response;
                                     try {
                                         // getString throws JSONException for a missing key, so an
@@ -135,15 +135,15 @@ public class TravelCategoryFragment2 extends Fragment {
 
                                 }
                             },
-                            new h2.q_2.a_2() {
+                            new com.android.volley.Response.ErrorListener() {
                                 @Override
-                                public void a(h2.u_2 error) {
+                                public void onErrorResponse(com.android.volley.VolleyError error) {
                                     Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
                                     error.getMessage();
                                 }
                             });
 
-                    y.c_2.N(context).a(jsonObjectRequest);
+                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
                 }
 
                 // Qualified because a bare pageNumber here is the parameter. This runs even for an
@@ -154,7 +154,7 @@ public class TravelCategoryFragment2 extends Fragment {
 
             // Failure is ignored: the dialog stays up and pageNumber does not change.
             @Override
-            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
 
             }
         });

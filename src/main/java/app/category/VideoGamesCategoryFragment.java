@@ -96,22 +96,22 @@ public class VideoGamesCategoryFragment extends Fragment {
     public final void loadVideos(int pageno)
     {
         // A new client is built for every page load.
-        n6.b0_2.b_2 httpclient = new n6.b0_2.b_2();
-        httpclient.a("https://api.dailymotion.com/");
-        o6.a_2 httpLoggingInterceptor = o6.a_2.c();
-        httpclient.c.add(httpLoggingInterceptor);
-        n6.b0_2 client = httpclient.b();
+        retrofit2.Retrofit.Builder httpclient = new retrofit2.Retrofit.Builder();
+        httpclient.baseUrl("https://api.dailymotion.com/");
+        retrofit2.converter.gson.GsonConverterFactory httpLoggingInterceptor = retrofit2.converter.gson.GsonConverterFactory.create();
+        httpclient.addConverterFactory(httpLoggingInterceptor);
+        retrofit2.Retrofit client = httpclient.build();
         
-        VIdeolist_fetching_details api = client.b(VIdeolist_fetching_details.class);
+        VIdeolist_fetching_details api = client.create(VIdeolist_fetching_details.class);
         
         //get dailymotion videos of the category
-        n6.d_2<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", pageno, "16");
+        retrofit2.Call<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", pageno, "16");
         
-        call.z(new n6.f_2<Model_Videolist_json>() {
+        call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
-            public void a(n6.d_2<Model_Videolist_json> call, n6.a0_2<Model_Videolist_json> response) {
+            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 
-                Model_Videolist_json newvideoitems = response.b;
+                Model_Videolist_json newvideoitems = response.body();
                 
                 // Each video on the page gets its own detail request. An empty page sends none and
                 // posts no update.
@@ -123,12 +123,12 @@ public class VideoGamesCategoryFragment extends Fragment {
                     // The callback cannot capture the changing loop variable, hence the final
                     // copy. The fields listed must cover every key read below. For id "x7", the
                     // path ends in video/x7 followed by the fields query.
-                    i2.g_2 jsonObjectRequest = new i2.g_2(g2.a_2.j("https://api.dailymotion.com/video/")
+                    com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(app.utils.MessageBuilder.start("https://api.dailymotion.com/video/")
                             .append(newvideoitems.getList().get(i).getId())
                             .append("?fields=thumbnail_large_url,likes_total,views_total,url,title").toString(),
-                            null, new h2.q_2.b_2() {
+                            null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object o) {
+                        public void onResponse(JSONObject o) {
                             JSONObject obj = (JSONObject) o;
                             
                             try {
@@ -165,9 +165,9 @@ public class VideoGamesCategoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new h2.q_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(h2.u_2 error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // A failed detail request skips that video without retrying it.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
                             error.getMessage();
@@ -175,7 +175,7 @@ public class VideoGamesCategoryFragment extends Fragment {
                     });
     
     
-                    y.c_2.N(context).a(jsonObjectRequest);
+                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
                 }
                 
                 // Advanced only here, so the next bottom-of-list load asks for the following page.
@@ -184,7 +184,7 @@ public class VideoGamesCategoryFragment extends Fragment {
             }
             
             @Override
-            public void b(n6.d_2<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
     
             }
         });

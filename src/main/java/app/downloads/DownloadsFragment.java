@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -42,8 +45,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o0.k_2;
-
 public class DownloadsFragment extends ActivityFragment
         implements DownloadsListener, InProgressFragment.InProgressListener, CompletedFragment.CompletedListener {
     public View rootView;
@@ -65,21 +66,21 @@ public class DownloadsFragment extends ActivityFragment
         // On every view creation the pager returns to page 0 and the Completed tab is highlighted,
         // whatever tab was active before.
         viewPager.setCurrentItem(0);
-        completedTab.setTextColor(r().getColor(R.color.white));
+        completedTab.setTextColor(getResources().getColor(R.color.white));
         selectedTab = completedTab;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        W(true);
+        setHasOptionsMenu(true);
         // rootView is cached, so the inflation, listeners, ads and fragment transactions run only
         // once per fragment instance. Later calls return the same view.
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.downloads, viewGroup, false);
 
             // Facebook AD
-            Context context = j();
-            NativeBannerAd nativeBannerAd = new NativeBannerAd(context, MyApplication.nativeAdPlacementId);
+            Context context = getContext();
+            NativeBannerAd nativeBannerAd = new NativeBannerAd(context, MyApplication.fbNativeBannerId);
             // A one-element array lets the ad listener store the inflated container where this
             // method can also reach it.
             LinearLayout[] linearLayout = new LinearLayout[1];
@@ -90,7 +91,7 @@ public class DownloadsFragment extends ActivityFragment
                     nativeBannerAd.buildLoadAdConfig().withAdListener(new BannerAdListener(nativeBannerAd, context, linearLayout, adLayoutViewGroup))
                             .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).build());
 
-            adView = new AdView(j(), MyApplication.bannerAdPlacementId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getContext(), MyApplication.fbBannerId, AdSize.BANNER_HEIGHT_50);
             // Find the Ad Container
             LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
             // Add the ad view to the container
@@ -108,9 +109,9 @@ public class DownloadsFragment extends ActivityFragment
             inProgressTab = viewGroup2.findViewById(R.id.inProgressTab);
             completedTab = viewGroup2.findViewById(R.id.completedTab);
             ViewPager viewPager = this.viewPager;
-            ViewPager.l_2 pageChangeListener = new ViewPager.l_2() {
+            ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     TextView textView;
                     // Page 0 maps to Completed and page 1 to In Progress. Any other index leaves
                     // the highlight unchanged.
@@ -128,11 +129,7 @@ public class DownloadsFragment extends ActivityFragment
                     DownloadsFragment.highlightTab(DownloadsFragment.this, textView);
                 }
             };
-            // The listener list is created on first use before the page listener is added.
-            if (viewPager.S == null) {
-                viewPager.S = new ArrayList<>();
-            }
-            viewPager.S.add(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             completedTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -157,18 +154,18 @@ public class DownloadsFragment extends ActivityFragment
             // when they start.
             this.inProgressFragment.listener = this;
             this.completedFragment.listener = this;
-            k_2 fragmentManager = this.s;
+            FragmentManager fragmentManager = getChildFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            o0.a_2 inProgressTransaction = new o0.a_2(fragmentManager);
+            FragmentTransaction inProgressTransaction = fragmentManager.beginTransaction();
             // Both fragments go into the pager's container under fixed tags. Those tags are what
             // resetProgressLabels and SpeedUpdater look up.
-            inProgressTransaction.e(this.viewPager.getId(), this.inProgressFragment, "downloadsInProgress", 1);
-            inProgressTransaction.d();
-            k_2 fragmentManager1 = this.s;
+            inProgressTransaction.add(this.viewPager.getId(), this.inProgressFragment, "downloadsInProgress");
+            inProgressTransaction.commit();
+            FragmentManager fragmentManager1 = getChildFragmentManager();
             Objects.requireNonNull(fragmentManager1);
-            o0.a_2 completedTransaction = new o0.a_2(fragmentManager1);
-            completedTransaction.e(this.viewPager.getId(), this.completedFragment, "downloadsCompleted", 1);
-            completedTransaction.d();
+            FragmentTransaction completedTransaction = fragmentManager1.beginTransaction();
+            completedTransaction.add(this.viewPager.getId(), this.completedFragment, "downloadsCompleted");
+            completedTransaction.commit();
             this.inProgressFragment.countListener = this;
             this.inProgressFragment.completedFragment = this.completedFragment;
         }
@@ -182,18 +179,18 @@ public class DownloadsFragment extends ActivityFragment
     public static void clearSelectedTab(DownloadsFragment downloadsFragment) {
         TextView selectedTab = downloadsFragment.selectedTab;
         if (selectedTab != null) {
-            selectedTab.setTextColor(downloadsFragment.r().getColor(R.color.tab_text_color));
+            selectedTab.setTextColor(downloadsFragment.getResources().getColor(R.color.tab_text_color));
             downloadsFragment.selectedTab = null;
         }
     }
 
     public static void highlightTab(DownloadsFragment downloadsFragment, TextView textView) {
         downloadsFragment.selectedTab = textView;
-        textView.setTextColor(downloadsFragment.r().getColor(R.color.white));
+        textView.setTextColor(downloadsFragment.getResources().getColor(R.color.white));
     }
 
     public void updateCompletedCount() {
-        this.e().runOnUiThread(new Runnable() {
+        this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DownloadsFragment.this.completedFragment.items.size();
@@ -205,7 +202,7 @@ public class DownloadsFragment extends ActivityFragment
     }
 
     public void updateInProgressCount() {
-        this.e().runOnUiThread(new Runnable() {
+        this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DownloadsFragment.this.inProgressFragment.items.size();
@@ -218,12 +215,12 @@ public class DownloadsFragment extends ActivityFragment
         // The pending tick is removed first so that it cannot overwrite the reset labels right
         // after they are set.
         this.handler.removeCallbacks(this.speedUpdater);
-        this.e().runOnUiThread(new Runnable() {
+        this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DownloadsFragment.this.speedText.setText(R.string.speed_0);
                 DownloadsFragment.this.remainingText.setText(R.string.remaining_undefine);
-                if (DownloadsFragment.this.s.a("downloadsInProgress") != null) {
+                if (DownloadsFragment.this.getChildFragmentManager().findFragmentByTag("downloadsInProgress") != null) {
                     DownloadsFragment.this.inProgressFragment.getAdapter().notifyItemChanged(0);
                 }
             }
@@ -350,7 +347,7 @@ public class DownloadsFragment extends ActivityFragment
                     DownloadManager.lastSize = size;
                 }
             }
-            speedText.setText(MessageBuilder.start("Speed:").append(Formatter.formatShortFileSize(e(), speed)).append("/s").toString());
+            speedText.setText(MessageBuilder.start("Speed:").append(Formatter.formatShortFileSize(getActivity(), speed)).append("/s").toString());
             if (speed > 0) {
                 // In memory mode, or with no file, j stays 0 and the label reads "Remaining:0s".
                 long j = 0;
@@ -384,10 +381,10 @@ public class DownloadsFragment extends ActivityFragment
             } else {
                 remainingText.setText(R.string.remaining_undefine);
             }
-            k_2 fragmentManager = DownloadsFragment.this.s;
+            FragmentManager fragmentManager = DownloadsFragment.this.getChildFragmentManager();
             // The row is refreshed only while a fragment is registered under the
             // "downloadsInProgress" tag; before that, its adapter is not attached.
-            if (fragmentManager != null && fragmentManager.a("downloadsInProgress") != null) {
+            if (fragmentManager != null && fragmentManager.findFragmentByTag("downloadsInProgress") != null) {
                 DownloadsFragment.this.inProgressFragment.getAdapter().notifyItemChanged(0);
             }
             // The runnable reposts itself every 1000 ms, which the per-second maths above relies
@@ -396,20 +393,20 @@ public class DownloadsFragment extends ActivityFragment
         }
     }
 
-    public class DownloadsPagerAdapter extends e1.a_2 {
+    public class DownloadsPagerAdapter extends PagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             // Two pages, one for each tab.
             return 2;
         }
 
         @Override
-        public boolean f(View view, Object obj) {
-            return ((Fragment) obj).G == view;
+        public boolean isViewFromObject(View view, Object obj) {
+            return ((Fragment) obj).getView() == view;
         }
 
         @Override
-        public Object e(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
             // The page order (0 = Completed, 1 = In Progress) must match the tab clicks and the
             // page listener. Any other index falls back to Completed.
             if (i != 0) {
@@ -422,7 +419,7 @@ public class DownloadsFragment extends ActivityFragment
          * Nothing is removed when a page leaves, so both fragments stay in place.
          */
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         }
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import com.veltaza.allvideodownloader.MyApplication;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdsConfigListener implements ApiRequest.ResponseListener {
+public class AdsConfigListener implements Response.Listener {
     public final MyApplication application;
 
     public AdsConfigListener(MyApplication myApplication) {

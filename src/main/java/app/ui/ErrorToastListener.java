@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.veltaza.allvideodownloader.MyApplication;
 
-import network.ApiRequest;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorToastListener implements ApiRequest.ErrorListener {
+public class ErrorToastListener implements Response.ErrorListener {
     public final MyApplication application;
 
     public ErrorToastListener(MyApplication myApplication) {
@@ -15,7 +15,7 @@ public class ErrorToastListener implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onErrorResponse(VolleyError requestError) {
         // Concatenating with "" shows the error's toString(), or "null" when none is passed.
         Toast.makeText(this.application.getApplicationContext(), "" + requestError, Toast.LENGTH_SHORT).show();
     }

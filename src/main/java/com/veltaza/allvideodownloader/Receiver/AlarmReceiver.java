@@ -23,14 +23,14 @@ import com.veltaza.allvideodownloader.SplashExit.Activity.Main2Activity;
 
 import java.util.Random;
 
-import q0.a_2;
+import android.content.BroadcastReceiver;
 
-import y.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * AlarmReceiver is a BroadcastReceiver that handles alarms and creates notifications.
  */
-public class AlarmReceiver extends a_2 {
+public class AlarmReceiver extends BroadcastReceiver {
     public int reminderId; // Stores the ID of the reminder
     public AlarmManager alarmManager; // System service for managing alarms
     public PendingIntent pendingIntent; // Intent that will be triggered by the alarm
@@ -164,16 +164,16 @@ public class AlarmReceiver extends a_2 {
             int randomIndex = this.randomIndex;
 
 
-            j_2 mBuilder = new j_2(context, context.getPackageName());
-            mBuilder.e(BitmapFactory.decodeResource(context.getResources(), R.drawable.r1));
-            mBuilder.l.icon = R.drawable.logo;
-            mBuilder.d(notificationTitles[randomIndex]);
-            mBuilder.c(notificationBodies[randomIndex]);
-            mBuilder.f = notificationPendingIntent;
-            mBuilder.b(true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, context.getPackageName());
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.r1));
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setContentTitle(notificationTitles[randomIndex]);
+            mBuilder.setContentText(notificationBodies[randomIndex]);
+            mBuilder.setContentIntent(notificationPendingIntent);
+            mBuilder.setAutoCancel(true);
 
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             // Reusing the same ID replaces the previous notification instead of adding another.
             notificationManager.notify(reminderId, notification);
 

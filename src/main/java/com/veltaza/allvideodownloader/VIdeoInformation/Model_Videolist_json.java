@@ -1,6 +1,6 @@
 package com.veltaza.allvideodownloader.VIdeoInformation;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged response for a video list: paging flags and counts, plus the entries.
@@ -10,20 +10,20 @@ public class Model_Videolist_json {
    /**
     * Boxed types let a missing value be null. Callers must check for null before unboxing.
     */
-   @b_2("explicit")
+   @SerializedName("explicit")
    private Boolean explicit;
-   @b_2("has_more")
+   @SerializedName("has_more")
    private Boolean hasMore;
-   @b_2("limit")
+   @SerializedName("limit")
    private Integer limit;
-   @b_2("total")
+   @SerializedName("total")
    private Integer total;
-   @b_2("page")
+   @SerializedName("page")
    private Integer page;
    /**
     * Starts null, so getList returns null until it is set.
     */
-   @b_2("list")
+   @SerializedName("list")
    private java.util.List<List> list = null;
 
    public Boolean getExplicit() {
@@ -82,13 +82,13 @@ public class Model_Videolist_json {
     */
    public  class List {
 
-      @b_2("channel")
+      @SerializedName("channel")
       private String channel;
-      @b_2("id")
+      @SerializedName("id")
       private String id;
-      @b_2("owner")
+      @SerializedName("owner")
       private String owner;
-      @b_2("title")
+      @SerializedName("title")
       private String title;
 
       public String getChannel() {

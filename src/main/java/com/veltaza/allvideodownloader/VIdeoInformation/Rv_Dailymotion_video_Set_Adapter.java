@@ -16,23 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltaza.allvideodownloader.MainActivity;
 import com.veltaza.allvideodownloader.R;
 
-import i5.a0_2;
-import i5.d0_2;
-import i5.f0_2;
-import i5.i_2;
-import i5.j_2;
-import i5.m_2;
-import i5.s_2;
-import i5.t_2;
-import i5.v_2;
-import i5.x_2;
+import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import m.c_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter with a single view type. Each row is either a promo banner or a video entry.
@@ -100,21 +90,21 @@ public class Rv_Dailymotion_video_Set_Adapter extends RecyclerView.Adapter<Recyc
                 banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent customTabsIntent = new Intent("android.intent.action.VIEW");
+                        CustomTabsIntent customTabsIntent2 = new CustomTabsIntent.Builder().build();
+                        Intent customTabsIntent = customTabsIntent2.intent;
 
                         Bundle customTabsSession = new Bundle();
                         // The session extra must be present, even when null, for the intent to be
                         // treated as a Custom Tab.
                         customTabsSession.putBinder("android.support.customtabs.extra.SESSION", null);
                         customTabsIntent.putExtras(customTabsSession);
-                        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", a_2.a(mContext, R.color.purple_500));
+                        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(mContext, R.color.purple_500));
                         customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                        c_2 customTabsIntent2 = new c_2(customTabsIntent, null);
                         // Pinned to one browser package, so the intent is not resolved against
                         // other browsers.
-                        customTabsIntent2.a.setPackage("com.android.chrome");
+                        customTabsIntent2.intent.setPackage("com.android.chrome");
                         String url = "https://294.win.qureka.com";
-                        customTabsIntent2.a(mContext, Uri.parse(url));
+                        customTabsIntent2.launchUrl(mContext, Uri.parse(url));
                     }
                 });
             } else {
@@ -125,48 +115,11 @@ public class Rv_Dailymotion_video_Set_Adapter extends RecyclerView.Adapter<Recyc
                 // that two threads do not both create it.
                 Context context = mContext;
                 // Lazily create the shared image loader instance
-                if (t_2.p == null) {
-                    synchronized (t_2.class) {
-                        if (t_2.p == null) {
-                            if (context == null) {
-                                throw new IllegalArgumentException("Context must not be null.");
-                            }
-                            // Built from the application context, so the shared loader does not
-                            // hold this row's activity context.
-                            Context applicationContext = context.getApplicationContext();
-                            j_2 downloader;
-                            // The disk-cached downloader is chosen only if the OkHttp class is on
-                            // the classpath. Otherwise the fallback downloader is used.
-                            try {
-                                Class.forName("com.squareup.okhttp.OkHttpClient");
-                                File cacheDir = f0_2.d(applicationContext);
-                                downloader = new s_2(cacheDir, f0_2.a(cacheDir));
-                            } catch (ClassNotFoundException e) {
-                                downloader = new d0_2(applicationContext);
-                            }
-                            m_2 cache = new m_2(applicationContext);
-                            v_2 service = new v_2();
-                            t_2.f_2 transformer = t_2.f_2.a;
-                            a0_2 stats = new a0_2(cache);
-                            i_2 dispatcher = new i_2(applicationContext, service, t_2.o, downloader, cache, stats);
-                            t_2.p = new t_2(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-                        }
-                    }
-                }
-                t_2 imageLoader = t_2.p;
+                Picasso imageLoader = Picasso.with(context);
                 String thumbnail = arl_rv_data.get(position).getThumbnail();
-                x_2 request;
                 // A null thumbnail still produces a request, with a null Uri. An empty or
                 // whitespace-only string throws instead, failing the bind.
-                if (thumbnail == null) {
-                    request = new x_2(imageLoader, null, 0);
-                } else {
-                    if (thumbnail.trim().length() == 0) {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    }
-                    request = new x_2(imageLoader, Uri.parse(thumbnail), 0);
-                }
-                request.a(iv_thumbnail, null);
+                imageLoader.load(thumbnail).into(iv_thumbnail);
                 tv_watch.setText(arl_rv_data.get(position).getWatchers());
                 tv_likes.setText(arl_rv_data.get(position).getLikes());
                 // The listener reads the position passed in at bind time.

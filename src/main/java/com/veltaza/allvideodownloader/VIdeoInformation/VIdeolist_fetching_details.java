@@ -1,9 +1,9 @@
 package com.veltaza.allvideodownloader.VIdeoInformation;
 
-import n6.d_2;
+import retrofit2.Call;
 
-import p6.f_2;
-import p6.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Request definitions for the video list endpoints.
@@ -20,14 +20,14 @@ public interface VIdeolist_fetching_details {
     /**
      * Both methods query the same videos path. limit is sent as a string, page as an int.
      */
-    @f_2("videos")
-    d_2<Model_Videolist_json> Get_List(@t_2("page") int page,
-                                       @t_2("limit") String limit);
+    @GET("videos")
+    Call<Model_Videolist_json> Get_List(@Query("page") int page,
+                                        @Query("limit") String limit);
 
-    @f_2("videos")
-    d_2<Model_Videolist_json> Get_Videos_Category(@t_2("channel") String cat_name,
-                                                  @t_2("language") String language,
-                                                  @t_2("page") int page,
-                                                  @t_2("limit") String limit);
+    @GET("videos")
+    Call<Model_Videolist_json> Get_Videos_Category(@Query("channel") String cat_name,
+                                                   @Query("language") String language,
+                                                   @Query("page") int page,
+                                                   @Query("limit") String limit);
 
 }

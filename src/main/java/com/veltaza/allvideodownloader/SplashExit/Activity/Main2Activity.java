@@ -34,8 +34,8 @@ import com.veltaza.allvideodownloader.MyApplication;
 import com.veltaza.allvideodownloader.R;
 import com.veltaza.allvideodownloader.Receiver.AlarmReceiver;
 
-import d.g_2;
-import d.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import util.NetworkUtils;
  * such as rating the app, visiting the privacy policy, sharing the app, and starting.
  * It also includes functionality for handling permissions, loading native ads and showing an exit dialog.
  */
-public class Main2Activity extends h_2 {
+public class Main2Activity extends AppCompatActivity {
 
     public static final int defaultCode = 0;
     public ImageView startImage, rateImage, shareImage, privacyImage, moreImage, firstImageView;
@@ -67,7 +67,7 @@ public class Main2Activity extends h_2 {
     public InterstitialAd interstitialAd; // Interstitial ad instance
 
     // URL to open when the activity is launched from the notification
-    public String websiteUrl = "https://quiz.example";
+    public static String websiteUrl = "https://quiz.example";
 
     /**
      * Instead of leaving at once, shows a non-cancelable exit dialog carrying a native ad. "Yes"
@@ -78,15 +78,15 @@ public class Main2Activity extends h_2 {
     @Override
     public void onBackPressed() {
         // Show exit confirmation dialog
-        g_2.a_2 builder1 = new g_2.a_2(this, R.style.traparentdialog);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.traparentdialog);
 
         // Inflated anew on each back press, so every dialog gets its own ad container and click
         // listeners.
         this.exitDialogView = LayoutInflater.from(this).inflate(R.layout.exitdialog, null);
-        builder1.a.l = exitDialogView;
+        builder1.setView(exitDialogView);
         // Load native ad
         loadNativeAd(this, exitDialogView.findViewById(R.id.native_ad_container_dialog));
-        g_2 dialog = builder1.a();
+        AlertDialog dialog = builder1.create();
         dialog.show();
         // Not cancelable, so back and outside taps cannot close it; only yes or no dismiss it.
         dialog.setCancelable(false);
@@ -105,7 +105,7 @@ public class Main2Activity extends h_2 {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 // Kept in the field so onAdLoaded below can call show on it.
-                interstitialAd = new InterstitialAd(Main2Activity.this, MyApplication.interstitialAdId);
+                interstitialAd = new InterstitialAd(Main2Activity.this, MyApplication.fbInterstitialId);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -283,7 +283,7 @@ public class Main2Activity extends h_2 {
      */
     public final void loadNativeAd(final Context context, final NativeAdLayout adLayout) {
         // Instantiate a NativeAd object.
-        final NativeAd nativeAd = new NativeAd(this, MyApplication.nativeAdId);
+        final NativeAd nativeAd = new NativeAd(this, MyApplication.fbNativeId);
         NativeAdListener nativeAdListener = new Main2Activity.NativeAdViewListener(nativeAd, context, adLayout); // Use custom listener class
         nativeAd.loadAd(
                 nativeAd.buildLoadAdConfig()

@@ -24,7 +24,7 @@ import com.facebook.ads.NativeAdListener;
 import com.veltaza.allvideodownloader.MyApplication;
 import com.veltaza.allvideodownloader.R;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Screen with a native ad, four GIF buttons, and back and exit icons. Each button gets its own
  * listener, which is handed this activity.
  */
-public class ThankYouActivity extends h_2 {
+public class ThankYouActivity extends AppCompatActivity {
 
     public GifImageView gifView2, gifView3, gifView4, gifView5;
     public InterstitialAd interstitialAd;
@@ -56,7 +56,7 @@ public class ThankYouActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
         final NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
-        final NativeAd nativeAd = new NativeAd(this, MyApplication.nativeAdId);
+        final NativeAd nativeAd = new NativeAd(this, MyApplication.fbNativeId);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new ThankYouAdListener(nativeAd, this, nativeAdLayout)).build());
 
         backButton = findViewById(R.id.ivBack);

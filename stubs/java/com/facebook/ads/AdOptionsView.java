@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's AdOptionsView: a plain, empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdOptionsView extends View {
+    public enum Orientation { HORIZONTAL }
+
+    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+
+    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout,
+                         Orientation orientation, int iconSizeDp) {
+        super(context);
+    }
+
+    // There is no icon to colour.
+    public void setIconColor(int color) {
+    }
+}

@@ -65,8 +65,9 @@ public final class StandInServer {
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        // The JDK's TLS sets up its tables on its first engine; done now, before Robolectric puts
-        // Conscrypt first among the providers, whose EC parameters those tables cannot take.
+        // The first provider's TLS. If that is the JDK's, its first engine sets up its tables now:
+        // once Robolectric puts Conscrypt first, they would be made from Conscrypt's EC parameters,
+        // which fail on some of the JDK's curves.
         ssl.createSSLEngine();
         HttpsServer server;
         try {
@@ -106,14 +107,12 @@ public final class StandInServer {
         } else if (path.equals("/ads/settings.json")) {
             body = Files.readAllBytes(new File(dir, "ad_settings.json").toPath());
         }
+        int status = body == null ? 404 : 200;
         if (body == null) {
             body = "{\"error\":{\"code\":404,\"message\":\"not found\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(404, body.length);
-        } else {
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(200, body.length);
         }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

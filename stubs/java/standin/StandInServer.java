@@ -1,3 +1,4 @@
+// Stand-in for api.dailymotion.com and the ad settings host: a small HTTPS server on this machine.
 package standin;
 
 import com.google.gson.JsonArray;

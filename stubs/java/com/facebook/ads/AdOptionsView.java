@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's AdOptionsView: a plain, empty view.
+// Stand-in for the ad SDK's AdOptionsView: an empty view that shows no icon and takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -14,6 +14,11 @@ public class AdOptionsView extends View {
     public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout,
                          Orientation orientation, int iconSizeDp) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     // There is no icon to colour.

@@ -94,7 +94,10 @@ public final class StandInServer {
         byte[] body = null;
         String type = "application/json";
         if (path.equals("/videos")) {
-            body = videos(query).toString().getBytes(StandardCharsets.UTF_8);
+            // a channel that no catalogued video is in is unknown here: not found
+            if (knownChannel(query.get("channel"))) {
+                body = videos(query).toString().getBytes(StandardCharsets.UTF_8);
+            }
         } else if (path.startsWith("/video/")) {
             JsonObject video = find(path.substring("/video/".length()));
             // a listed video whose details the catalogue lacks is unknown here, as an unknown id
@@ -147,6 +150,15 @@ public final class StandInServer {
         answer.addProperty("explicit", false);
         answer.add("list", list);
         return answer;
+    }
+
+    static boolean knownChannel(String channel) {
+        for (JsonElement element : videos) {
+            if (matches(element.getAsJsonObject(), "channel", channel)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean matches(JsonObject video, String key, String wanted) {

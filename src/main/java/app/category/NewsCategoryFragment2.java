@@ -46,6 +46,8 @@ public class NewsCategoryFragment2 extends Fragment {
      * Cleared the first time the refresher runs, which is also when the adapter is created.
      */
     public boolean firstLoad = true;
+    // True while a page request is on its way: the bottom then asks for no other.
+    public boolean loading;
 
     // for pagination
     public int page = 1;
@@ -65,6 +67,11 @@ public class NewsCategoryFragment2 extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
+        // A view made again, back from the back stack, shows the videos already loaded.
+        if (!firstLoad) {
+            firstLoad = true;
+            new NewsAdapterRefresher(this).run();
+        }
         loadVideos(page);
 
         // load the next page once the list can no longer scroll down
@@ -87,6 +94,10 @@ public class NewsCategoryFragment2 extends Fragment {
      * response arrives.
      */
     public final void loadVideos(int page) {
+        if (loading) {
+            return;
+        }
+        loading = true;
 
         final retrofit2.Retrofit.Builder builder =
                 new retrofit2.Retrofit.Builder();
@@ -104,6 +115,11 @@ public class NewsCategoryFragment2 extends Fragment {
         call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
             public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+                if (response.body() == null) {
+                    // An error status leaves no body: handled as a failed call.
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 Model_Videolist_json model_videolist_json = response.body();
                 for (int i = 0; i < model_videolist_json.getList().size(); i++) {
                     itemIndex = i;
@@ -166,12 +182,21 @@ public class NewsCategoryFragment2 extends Fragment {
                 // For example, page 1 arrives, the field becomes 2, and the next bottom scroll
                 // asks for page 2. An empty list still advances it.
                 NewsCategoryFragment2.this.page++;
+                loading = false;
             }
 
-            // On failure page stays unchanged, so the next bottom scroll retries the same page.
+            // On failure the wait ends with a toast and page stays unchanged, so the next bottom
+            // scroll retries the same page.
             @Override
             public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
-
+                loading = false;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -38,6 +38,8 @@ public class PeopleCategoryFragment extends Fragment {
     public String category="people";
     public Rv_Dailymotion_video_Set_Adapter adapter;
     public boolean firstLoad = true;
+    // True while a page request is on its way: the bottom then asks for no other.
+    public boolean loading;
     /**
      * Next page to request. It advances only when a list response arrives, so after a failure the
      * same page is asked for again.
@@ -56,8 +58,14 @@ public class PeopleCategoryFragment extends Fragment {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
-        // Only the updater's first run dismisses this, and an empty first page posts no updater.
+        // The updater's first run or a failed list call dismisses this. An empty first page
+        // posts no updater.
         progressDialog.show();
+        // A view made again, back from the back stack, shows the videos already loaded.
+        if (!firstLoad) {
+            firstLoad = true;
+            new PeopleListUpdater(this).run();
+        }
         loadVideos(pageNumber);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -74,6 +82,10 @@ public class PeopleCategoryFragment extends Fragment {
     }
 
     public final void loadVideos(int pageNumber) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
         builder.baseUrl("https://api.dailymotion.com/");
         retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
@@ -84,6 +96,11 @@ public class PeopleCategoryFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
             public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+                if (response.body() == null) {
+                    // An error status leaves no body: handled as a failed call.
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 Model_Videolist_json jsonResponse=response.body();
                 for (int i = 0; i < jsonResponse.getList().size(); i++) {
                     currentIndex = i;
@@ -148,13 +165,21 @@ public class PeopleCategoryFragment extends Fragment {
                 // Qualified because a bare pageNumber here is the parameter. This runs even for an
                 // empty page.
                 PeopleCategoryFragment.this.pageNumber++;
+                loading = false;
 
             }
 
-            // Failure is ignored: the dialog stays up and pageNumber does not change.
+            // A failure ends the wait with a toast. pageNumber does not change.
             @Override
             public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
-
+                loading = false;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -51,6 +51,8 @@ public class TechCategoryFragment extends Fragment {
    * it.
    */
   public boolean firstLoad = true;
+  // True while a page request is on its way: the bottom then asks for no other.
+  public boolean loading;
   
   /**
    * Next page to request. It starts at 1 and advances after each page response is handled.
@@ -68,9 +70,15 @@ public class TechCategoryFragment extends Fragment {
     progressDialog = new ProgressDialog(context);
     progressDialog.setMessage("Please Wait...");
     progressDialog.setCanceledOnTouchOutside(false);
-    // Stays up until the first updater run dismisses it. Taps outside it do not close it.
+    // Stays up until the first updater run or a failed list call dismisses it. Taps
+    // outside it do not close it.
     progressDialog.show();
   
+    // A view made again, back from the back stack, shows the videos already loaded.
+    if (!firstLoad) {
+      firstLoad = true;
+      new TechCategoryUpdater(this).run();
+    }
     loadVideos(page);
   
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -92,6 +100,10 @@ public class TechCategoryFragment extends Fragment {
   
   public final void loadVideos(int pageno)
   {
+    if (loading) {
+      return;
+    }
+    loading = true;
     // A new client is built for every page load.
     retrofit2.Retrofit.Builder httpclient = new retrofit2.Retrofit.Builder();
     httpclient.baseUrl("https://api.dailymotion.com/");
@@ -107,6 +119,11 @@ public class TechCategoryFragment extends Fragment {
     call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
       @Override
       public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+        if (response.body() == null) {
+          // An error status leaves no body: handled as a failed call.
+          onFailure(call, new retrofit2.HttpException(response));
+          return;
+        }
         
         Model_Videolist_json newvideoitems = response.body();
         
@@ -175,12 +192,20 @@ public class TechCategoryFragment extends Fragment {
         
         // Advanced only here, so the next bottom-of-list load asks for the following page.
         page++;
+        loading = false;
         
       }
       
       @Override
       public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
-        
+        loading = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override
+          public void run() {
+            progressDialog.dismiss();
+            Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+          }
+        });
       }
     });
   }

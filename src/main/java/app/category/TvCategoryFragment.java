@@ -44,6 +44,8 @@ public class TvCategoryFragment extends Fragment {
      * refreshed.
      */
     public boolean firstLoad = true;
+    // True while a page request is on its way: the bottom then asks for no other.
+    public boolean loading;
     public ProgressDialog progressDialog;
     /**
      * Next page to ask for. Starts at 1 and advances once per successful list response.
@@ -64,9 +66,15 @@ public class TvCategoryFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.rv_category);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
-        // Touches outside the dialog do not close it. Only the updater's first run dismisses it.
+        // Touches outside the dialog do not close it. The updater's first run or a failed list
+        // call dismisses it.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
+        // A view made again, back from the back stack, shows the videos already loaded.
+        if (!firstLoad) {
+            firstLoad = true;
+            new TvCategoryUpdater(this).run();
+        }
         loadVideos(page);
         // Only the sign of the argument to canScrollVertically counts. A positive value asks
         // whether the list can still scroll down.
@@ -89,6 +97,10 @@ public class TvCategoryFragment extends Fragment {
      * advances the field itself.
      */
     public final void loadVideos(int page) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         // fetch one page of videos for this category
         retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
         builder.baseUrl("https://api.dailymotion.com/");
@@ -96,6 +108,11 @@ public class TvCategoryFragment extends Fragment {
         builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", page, "16").enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
             public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+                if (response.body() == null) {
+                    // An error status leaves no body: handled as a failed call.
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
 
                 // Each listed video gives only an id here, so a separate detail request per item
                 // fetches the rest.
@@ -163,13 +180,21 @@ public class TvCategoryFragment extends Fragment {
                 // Advances once per list response, after every detail request is queued, whether
                 // or not those requests succeed.
                 TvCategoryFragment.this.page++;
+                loading = false;
             }
 
-            // A failed list call does nothing, so page stays the same and the next scroll to the
-            // bottom asks for it again.
+            // A failed list call ends the wait with a toast. page stays the same, so the next
+            // scroll to the bottom asks for it again.
             @Override
             public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
-
+                loading = false;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -24,10 +26,16 @@ import com.veltaza.allvideodownloader.SplashExit.Activity.Main2Activity;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
 
 import app.category.AnimalsCategoryFragment;
+import app.category.KidsCategoryFragment2;
+import app.category.MusicCategoryFragment2;
+import app.category.NewsCategoryFragment2;
+import app.category.TravelCategoryFragment2;
 
 import java.io.FileReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -119,10 +127,68 @@ public class VideoFeedTest {
         assertTrue(channel.containsAll(titles(animals.videoList)));
         assertTrue(titles(animals.videoList).containsAll(titles(channel("animals").subList(0, 15))));
 
-        animals.recyclerView.scrollToPosition(animals.adapter.getItemCount() - 1);
+        // the bottom reached twice before page 2 arrives asks for it once
+        int last = animals.adapter.getItemCount() - 1;
+        row(animals.recyclerView, last);
+        row(animals.recyclerView, 0);
+        row(animals.recyclerView, last);
         waitFor(() -> animals.videoList.size() == 17);
         channel.remove("Animals video 16");
         assertEquals(channel, titles(animals.videoList));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(17, animals.videoList.size());
+    }
+
+    @Test
+    public void everyCategoryListEndsItsWaitWithAToastWhenTheServerRefusesIt() throws Exception {
+        Veltaza_Home_Activity home = Robolectric.buildActivity(Veltaza_Home_Activity.class).setup().get();
+        for (Class<?> type : categoryFragments()) {
+            ShadowToast.reset();
+            Fragment list = (Fragment) type.getConstructor().newInstance();
+            // the stand-in answers 404, with no list, for a channel it does not know
+            type.getField("category").set(list, "nochannel");
+            home.getSupportFragmentManager().beginTransaction().replace(R.id.categoryContainer, list).commitNow();
+            ProgressDialog wait = (ProgressDialog) type.getField("progressDialog").get(list);
+            waitFor(() -> !wait.isShowing() && ShadowToast.showedToast("So long for fetch"));
+        }
+    }
+
+    @Test
+    public void everyCategoryListShowsItsVideosAgainWhenBackFromTheBackStack() throws Exception {
+        Veltaza_Home_Activity home = Robolectric.buildActivity(Veltaza_Home_Activity.class).setup().get();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        for (Class<?> type : categoryFragments()) {
+            Fragment list = (Fragment) type.getConstructor().newInstance();
+            fragments.beginTransaction().replace(R.id.categoryContainer, list).commitNow();
+            waitFor(() -> shown(list) > 0);
+            int loaded = shown(list);
+            fragments.beginTransaction().replace(R.id.categoryContainer, new Fragment()).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+            fragments.popBackStackImmediate();
+            waitFor(() -> shown(list) >= loaded);
+        }
+    }
+
+    /** The 12 lists that the feed opens and the other classes of Kids, Music, News and Travel. */
+    static List<Class<?>> categoryFragments() {
+        List<Class<?>> types = new ArrayList<>(Arrays.asList(Veltaza_Home_Activity.CATEGORY_FRAGMENTS));
+        Collections.addAll(types, KidsCategoryFragment2.class, MusicCategoryFragment2.class,
+                NewsCategoryFragment2.class, TravelCategoryFragment2.class);
+        return types;
+    }
+
+    /** Rows that a category list's current view shows once its wait has ended, else 0. */
+    static int shown(Fragment list) {
+        try {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) list.getClass().getField("recyclerView").get(list)).getAdapter();
+            boolean waiting = ((ProgressDialog) list.getClass().getField("progressDialog").get(list)).isShowing();
+            return adapter == null || waiting ? 0 : adapter.getItemCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view of one feed row, scrolled into sight. */

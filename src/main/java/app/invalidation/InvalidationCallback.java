@@ -16,6 +16,23 @@ public interface InvalidationCallback extends IInterface
 
 	abstract class InvalidationCallbackStub extends Binder implements InvalidationCallback
 	{
+		public InvalidationCallbackStub() {
+			this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
+		}
+
+		/**
+		 * Transaction 1 (one-way) carries the table names to onInvalidated; other codes, such as
+		 * INTERFACE_TRANSACTION, go to Binder.
+		 */
+		public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+			if (n != 1) {
+				return super.onTransact(n, parcel, parcel2, n2);
+			}
+			parcel.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+			this.onInvalidated(parcel.createStringArray());
+			return true;
+		}
+
 		/**
 		 * A null binder gives null. A binder in this process yields its local object; otherwise
 		 * calls go through a proxy that marshals them.

@@ -22,7 +22,7 @@ import java.util.List;
 public class InvalidationServiceTest {
     static final String DESCRIPTOR = "androidx.room.IMultiInstanceInvalidationService";
 
-    // A client's callback: it takes the proxy's one-way transaction 1 as the AIDL stub would.
+    // A client's callback: it records the table names it is sent.
     static class Callback extends InvalidationCallback.InvalidationCallbackStub {
         final List<String> tables = new ArrayList<>();
 
@@ -34,13 +34,6 @@ public class InvalidationServiceTest {
         @Override
         public void onInvalidated(String[] tableNames) {
             tables.addAll(Arrays.asList(tableNames));
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
-            onInvalidated(data.createStringArray());
-            return true;
         }
     }
 
@@ -90,5 +83,14 @@ public class InvalidationServiceTest {
         call(3, null, null, senderId, new String[]{"downloads"});
 
         assertTrue(gone.tables.isEmpty());
+    }
+
+    @Test
+    public void callbackInAnotherProcessTakesTablesThroughTransactionOne() throws Exception {
+        Callback callback = new Callback();
+
+        new InvalidationCallback.InvalidationCallbackStub.InvalidationCallbackProxy(callback).onInvalidated(new String[]{"downloads"});
+
+        assertEquals(Arrays.asList("downloads"), callback.tables);
     }
 }

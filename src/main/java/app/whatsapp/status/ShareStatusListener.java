@@ -26,7 +26,7 @@ public class ShareStatusListener implements View.OnClickListener
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(adapter.fragment.statusItems.get(position).path));
-        intent.setType("file/*");
+        intent.setType("video/*");
         adapter.fragment.getActivity().startActivity(Intent.createChooser(intent, "Send Status via:"));
     }
 }

@@ -87,6 +87,7 @@ public class StatusFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse(newer.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", share.getType());
 
         first.findViewById(R.id.whatsapp).performClick();
         Intent whatsapp = shadow.getNextStartedActivity();

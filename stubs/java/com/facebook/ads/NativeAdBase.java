@@ -50,6 +50,9 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+    }
+
     // Builder and built config in one.
     public static class LoadConfig {
         public NativeAdListener listener;

@@ -174,4 +174,12 @@ public class HomeScreenTest {
         client.onReceivedError(web.webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://example.org/");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void privacyPageKeepsRunningWhenNoAppTakesALink() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // only the app's own activities resolve
+        WebActivity web = start(WebActivity.class, null);
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "mailto:someone@example.org"));
+        assertFalse(web.isFinishing());
+    }
 }

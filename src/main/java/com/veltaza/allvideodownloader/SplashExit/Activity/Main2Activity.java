@@ -168,10 +168,10 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
-     * Sets up the home screen. When launched from the reminder notification, it first opens
-     * websiteUrl in a browser tab. On every creation it restarts the reminder chain, requests
-     * missing runtime permissions and wires the buttons. Start is wired only once a network is
-     * found.
+     * Sets up the home screen. When launched from the reminder notification, and not on a
+     * recreation, it first opens websiteUrl in a browser tab. On every creation it restarts the
+     * reminder chain, requests missing runtime permissions and wires the buttons. Start is wired
+     * only once a network is found.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class Main2Activity extends AppCompatActivity {
         // Handling intent from notification
 
 
-        if (getIntent() != null && getIntent().hasExtra("isFromNotification") && getIntent().getBooleanExtra("isFromNotification", false)) {
+        if (savedInstanceState == null && getIntent() != null && getIntent().hasExtra("isFromNotification") && getIntent().getBooleanExtra("isFromNotification", false)) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 
             Bundle cctIntentExtras;

@@ -46,6 +46,7 @@ public class ThankYouActivity extends AppCompatActivity {
     public GifImageView gifView2, gifView3, gifView4, gifView5;
     public InterstitialAd interstitialAd;
     public ImageView backButton, exitButton;
+    public NativeAd nativeAd;
 
     /**
      * The native ad request starts before the views are looked up. The ad is filled in later by
@@ -56,7 +57,7 @@ public class ThankYouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
         final NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
-        final NativeAd nativeAd = new NativeAd(this, MyApplication.fbNativeId);
+        nativeAd = new NativeAd(this, MyApplication.fbNativeId);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new ThankYouAdListener(nativeAd, this, nativeAdLayout)).build());
 
         backButton = findViewById(R.id.ivBack);
@@ -80,6 +81,12 @@ public class ThankYouActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        nativeAd.destroy();
+        super.onDestroy();
     }
 
     /**

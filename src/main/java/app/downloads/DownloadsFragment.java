@@ -60,6 +60,7 @@ public class DownloadsFragment extends ActivityFragment
     public SpeedUpdater speedUpdater;
 
     public AdView adView;
+    public NativeBannerAd nativeBannerAd;
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -80,7 +81,7 @@ public class DownloadsFragment extends ActivityFragment
 
             // Facebook AD
             Context context = getContext();
-            NativeBannerAd nativeBannerAd = new NativeBannerAd(context, MyApplication.fbNativeBannerId);
+            nativeBannerAd = new NativeBannerAd(context, MyApplication.fbNativeBannerId);
             // A one-element array lets the ad listener store the inflated container where this
             // method can also reach it.
             LinearLayout[] linearLayout = new LinearLayout[1];
@@ -170,6 +171,17 @@ public class DownloadsFragment extends ActivityFragment
             this.inProgressFragment.completedFragment = this.completedFragment;
         }
         return rootView;
+    }
+
+    /**
+     * The ticks and both ads end with the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(speedUpdater);
+        adView.destroy();
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -388,7 +400,7 @@ public class DownloadsFragment extends ActivityFragment
                 DownloadsFragment.this.inProgressFragment.getAdapter().notifyItemChanged(0);
             }
             // The runnable reposts itself every 1000 ms, which the per-second maths above relies
-            // on. resetProgressLabels removes it from the handler.
+            // on. resetProgressLabels and onDestroy remove it from the handler.
             DownloadsFragment.this.handler.postDelayed(this, 1000);
         }
     }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.downloads.DownloadsFragment;
 
+import com.veltaza.allvideodownloader.download_feature.DownloadManager;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -28,7 +30,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J13: the downloads screen in MainActivity, fed by the browser's download hook. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +148,27 @@ public class DownloadsScreenTest {
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertTrue(files == null || files.length == 0);
         assertLabelsReset();
+    }
+
+    @Test
+    public void leavingTheScreenMidDownloadStillSavesTheFile() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clip.mp4", exchange -> {
+            firstHalf.acquireUninterruptibly();
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3, 4});
+            exchange.close();
+        });
+        server.start();
+        offer("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        firstHalf.release();
+
+        await(() -> DownloadManager.file == null);
+        assertEquals(4, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clip.mp4").length());
     }
 }

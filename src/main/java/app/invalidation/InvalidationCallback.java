@@ -24,12 +24,12 @@ public interface InvalidationCallback extends IInterface
 		 * Transaction 1 (one-way) carries the table names to onInvalidated; other codes, such as
 		 * INTERFACE_TRANSACTION, go to Binder.
 		 */
-		public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-			if (n != 1) {
-				return super.onTransact(n, parcel, parcel2, n2);
+		public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+			if (code != 1) {
+				return super.onTransact(code, data, reply, flags);
 			}
-			parcel.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
-			this.onInvalidated(parcel.createStringArray());
+			data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+			this.onInvalidated(data.createStringArray());
 			return true;
 		}
 
@@ -68,7 +68,7 @@ public interface InvalidationCallback extends IInterface
 					obtain.writeStringArray(array);
 					// Transaction code 1 with no reply parcel and flag 1 (one-way), so the call
 					// returns without waiting for the remote side.
-					this.remote.transact(1, obtain, null, 1);
+					this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
 				}
 				finally {
 					// The parcel is returned to the pool even when transact throws.

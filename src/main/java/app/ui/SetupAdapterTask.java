@@ -4,16 +4,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
 import com.veltaza.allvideodownloader.Veltaza_Home_Activity;
-import com.veltaza.allvideodownloader.Veltaza_Home_Activity$DailymotionLoader$ResponseHandler;
+import com.veltaza.allvideodownloader.Veltaza_Home_Activity.DailymotionLoader.ResponseHandler;
 
 /**
  * The canLoadMore flag marks the first run; clearing it makes every later run only notify the
  * adapter.
  */
 public class SetupAdapterTask implements Runnable {
-    public final Veltaza_Home_Activity$DailymotionLoader$ResponseHandler task;
+    public final ResponseHandler task;
 
-    public SetupAdapterTask(Veltaza_Home_Activity$DailymotionLoader$ResponseHandler responseHandler) {
+    public SetupAdapterTask(ResponseHandler responseHandler) {
         this.task = responseHandler;
     }
 
@@ -25,14 +25,13 @@ public class SetupAdapterTask implements Runnable {
             // Cleared before the adapter is built, so no later run creates a second adapter.
             veltaza_Home_Activity.canLoadMore = false;
             veltaza_Home_Activity.dailymotionAdapter = new Rv_Dailymotion_video_Set_Adapter(veltaza_Home_Activity.videoList);
-            this.task.owner.homeActivity.videoRecyclerView.setAdapter(this.task.owner.homeActivity.dailymotionAdapter);
+            veltaza_Home_Activity.videoRecyclerView.setAdapter(veltaza_Home_Activity.dailymotionAdapter);
             // The layout manager is attached on the first run only, together with the adapter.
-            this.task.owner.homeActivity.videoRecyclerView.setLayoutManager(new LinearLayoutManager(this.task.owner.homeActivity));
+            veltaza_Home_Activity.videoRecyclerView.setLayoutManager(new LinearLayoutManager(veltaza_Home_Activity));
             return;
         }
-        veltaza_Home_Activity.videoList.size();
         // Depends on dailymotionAdapter having been created by an earlier first run; every row is
         // redrawn.
-        this.task.owner.homeActivity.dailymotionAdapter.notifyDataSetChanged();
+        veltaza_Home_Activity.dailymotionAdapter.notifyDataSetChanged();
     }
 }

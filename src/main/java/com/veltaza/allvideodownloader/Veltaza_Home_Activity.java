@@ -1,21 +1,28 @@
 package com.veltaza.allvideodownloader;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
 import com.veltaza.allvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
 import com.veltaza.allvideodownloader.VIdeoInformation.VIdeolist_fetching_details;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.category.AnimalsCategoryFragment;
 import app.category.KidsCategoryFragment;
@@ -29,6 +36,7 @@ import app.category.TravelCategoryFragment;
 import app.category.TvCategoryFragment;
 import app.category.VideoGamesCategoryFragment;
 import app.category.WebcamCategoryFragment;
+import app.ui.SetupAdapterTask;
 
 import java.util.ArrayList;
 
@@ -120,8 +128,7 @@ public class Veltaza_Home_Activity extends AppCompatActivity {
     }
 
     /**
-     * Answers one list page: asks each listed video's detail, which goes to
-     * Veltaza_Home_Activity$DailymotionLoader$ResponseHandler.
+     * Answers one list page: asks each listed video's detail, which goes to ResponseHandler.
      */
     public static class DailymotionLoader implements Callback<Model_Videolist_json> {
         public final Veltaza_Home_Activity homeActivity;
@@ -143,8 +150,7 @@ public class Veltaza_Home_Activity extends AppCompatActivity {
                 itemIndex = i;
                 String url = "https://api.dailymotion.com/video/" + videoPage.getList().get(i).getId()
                         + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
-                Veltaza_Home_Activity$DailymotionLoader$ResponseHandler handler =
-                        new Veltaza_Home_Activity$DailymotionLoader$ResponseHandler(this, videoPage, i);
+                ResponseHandler handler = new ResponseHandler(this, videoPage, i);
                 queue.add(new JsonObjectRequest(url, null, handler, handler));
             }
             homeActivity.page++;
@@ -153,6 +159,48 @@ public class Veltaza_Home_Activity extends AppCompatActivity {
         // A failed list call does nothing; the next time the bottom is reached asks again.
         @Override
         public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
+        }
+
+        /**
+         * Takes one video's detail for the feed: appends its row to videoList and posts
+         * SetupAdapterTask on the main looper once the loader has reached its page's last entry.
+         */
+        public static class ResponseHandler
+                implements com.android.volley.Response.Listener<JSONObject>, com.android.volley.Response.ErrorListener {
+            public final DailymotionLoader owner;
+            public final Model_Videolist_json videoPage;
+            public final int position;
+
+            public ResponseHandler(DailymotionLoader owner, Model_Videolist_json videoPage, int position) {
+                this.owner = owner;
+                this.videoPage = videoPage;
+                this.position = position;
+            }
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    Model_videolist_Rv videolist_rv = new Model_videolist_Rv();
+                    videolist_rv.setThumbnail(response.getString("thumbnail_large_url"));
+                    videolist_rv.setTitle(response.getString("title"));
+                    videolist_rv.setVid_id(videoPage.getList().get(position).getId());
+                    videolist_rv.setLikes(response.getString("likes_total"));
+                    videolist_rv.setWatchers(response.getString("views_total"));
+                    videolist_rv.setVideo_url(response.getString("url"));
+                    owner.homeActivity.videoList.add(videolist_rv);
+                    if (owner.itemIndex == videoPage.getList().size() - 1) {
+                        new Handler(Looper.getMainLooper()).post(new SetupAdapterTask(this));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // As in the category lists: a failed detail shows a toast and its video is left out.
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(owner.homeActivity, "So long for fetch", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

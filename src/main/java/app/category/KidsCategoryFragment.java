@@ -157,7 +157,6 @@ public class KidsCategoryFragment extends Fragment {
                                 @Override
                                 public void onErrorResponse(com.android.volley.VolleyError error) {
                                     Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
-                                    error.getMessage();
                                 }
                             });
 

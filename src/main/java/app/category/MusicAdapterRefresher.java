@@ -24,7 +24,6 @@ public class MusicAdapterRefresher implements Runnable {
             fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.context));
         }else{
-            fragment.videoList.size();
             fragment.adapter.notifyDataSetChanged();
         }
     }

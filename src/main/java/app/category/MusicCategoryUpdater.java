@@ -35,7 +35,6 @@ public class MusicCategoryUpdater implements Runnable {
     //Every time populate new items
     else
     {
-      int cureentsize = mcontext.videoItems.size();
       
       mcontext.adapter.notifyDataSetChanged();
     }

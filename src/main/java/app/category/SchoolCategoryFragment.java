@@ -155,7 +155,6 @@ public class SchoolCategoryFragment extends Fragment {
                                 @Override
                                 public void onErrorResponse(com.android.volley.VolleyError error) {
                                     Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
-                                    error.getMessage();
                                 }
                             });
 

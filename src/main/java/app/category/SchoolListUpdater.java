@@ -27,7 +27,6 @@ public  class SchoolListUpdater implements Runnable {
                 fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.context));
             } else {
                 // Refresh the list with the newly added items
-                fragment.videoItems.size();
                 // The adapter was built on fragment.videoItems, which has grown since.
                 fragment.adapter.notifyDataSetChanged();
             }

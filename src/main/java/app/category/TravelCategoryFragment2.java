@@ -156,7 +156,6 @@ public class TravelCategoryFragment2 extends Fragment {
                                 @Override
                                 public void onErrorResponse(com.android.volley.VolleyError error) {
                                     Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
-                                    error.getMessage();
                                 }
                             });
 

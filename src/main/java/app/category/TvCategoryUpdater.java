@@ -25,7 +25,6 @@ public class TvCategoryUpdater implements Runnable {
             owner.recyclerView.setAdapter(owner.adapter);
             owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.context));
         } else {
-            owner.videoList.size();
             // The first run wraps the fragment's own list. Later items are appended to that list
             // in place, so only a rebind is needed.
             owner.adapter.notifyDataSetChanged();

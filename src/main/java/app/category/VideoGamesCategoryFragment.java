@@ -187,7 +187,6 @@ public class VideoGamesCategoryFragment extends Fragment {
                         public void onErrorResponse(com.android.volley.VolleyError error) {
                             // A failed detail request skips that video without retrying it.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
-                            error.getMessage();
                         }
                     });
     

@@ -166,7 +166,6 @@ public class WebcamCategoryFragment extends Fragment {
                             // Only a toast is shown. The item is not retried and is left out of
                             // the list.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
-                            error.getMessage();
 
 
                         }

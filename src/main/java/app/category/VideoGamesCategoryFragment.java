@@ -110,8 +110,8 @@ public class VideoGamesCategoryFragment extends Fragment {
         // A new client is built for every page load.
         retrofit2.Retrofit.Builder httpclient = new retrofit2.Retrofit.Builder();
         httpclient.baseUrl("https://api.dailymotion.com/");
-        retrofit2.converter.gson.GsonConverterFactory httpLoggingInterceptor = retrofit2.converter.gson.GsonConverterFactory.create();
-        httpclient.addConverterFactory(httpLoggingInterceptor);
+        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        httpclient.addConverterFactory(converterFactory);
         retrofit2.Retrofit client = httpclient.build();
         
         VIdeolist_fetching_details api = client.create(VIdeolist_fetching_details.class);

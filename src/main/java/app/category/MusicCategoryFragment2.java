@@ -13,6 +13,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.veltaza.allvideodownloader.R;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
@@ -23,6 +27,12 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the "music" Dailymotion category as a list that grows by one page per load.
@@ -99,25 +109,25 @@ public class MusicCategoryFragment2 extends Fragment {
         }
         loading = true;
 
-        final retrofit2.Retrofit.Builder builder =
-                new retrofit2.Retrofit.Builder();
+        final Retrofit.Builder builder =
+                new Retrofit.Builder();
         builder.baseUrl("https://api.dailymotion.com/");
 
-        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
         builder.addConverterFactory(converterFactory);
 
-        retrofit2.Retrofit client = builder.build();
+        Retrofit client = builder.build();
 
 
         final VIdeolist_fetching_details api = client.create(VIdeolist_fetching_details.class);
 
-        retrofit2.Call<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", page, "16");
-        call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
+        Call<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", page, "16");
+        call.enqueue(new Callback<Model_Videolist_json>() {
             @Override
-            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+            public void onResponse(Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 if (response.body() == null) {
                     // An error status leaves no body: handled as a failed call.
-                    onFailure(call, new retrofit2.HttpException(response));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 Model_Videolist_json model_videolist_json = response.body();
@@ -130,7 +140,7 @@ public class MusicCategoryFragment2 extends Fragment {
                     String everyVideoURL = "https://api.dailymotion.com/video/" + model_videolist_json.getList().get(i).getId()
                             + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
 
-                    com.android.volley.toolbox.JsonObjectRequest videoRequest = new com.android.volley.toolbox.JsonObjectRequest(everyVideoURL, null, new com.android.volley.Response.Listener<JSONObject>() {
+                    JsonObjectRequest videoRequest = new JsonObjectRequest(everyVideoURL, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -168,14 +178,14 @@ public class MusicCategoryFragment2 extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
 
                         }
                     });
-                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(videoRequest);
+                    Volley.newRequestQueue(context).add(videoRequest);
                 }
 
                 // For example, page 1 arrives, the field becomes 2, and the next bottom scroll
@@ -187,7 +197,7 @@ public class MusicCategoryFragment2 extends Fragment {
             // On failure the wait ends with a toast and page stays unchanged, so the next bottom
             // scroll retries the same page.
             @Override
-            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
                 loading = false;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

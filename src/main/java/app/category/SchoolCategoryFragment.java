@@ -13,6 +13,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.veltaza.allvideodownloader.R;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
@@ -23,6 +27,12 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows one category's videos a page at a time. Each list entry gets its own detail request, and
@@ -86,19 +96,19 @@ public class SchoolCategoryFragment extends Fragment {
             return;
         }
         loading = true;
-        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://api.dailymotion.com/");
-        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
         builder.addConverterFactory(converterFactory);
-        retrofit2.Retrofit client = builder.build();
+        Retrofit client = builder.build();
         VIdeolist_fetching_details apiService = client.create(VIdeolist_fetching_details.class);
-        retrofit2.Call<Model_Videolist_json> call = apiService.Get_Videos_Category(category,"en",pageNumber,"16");
-        call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
+        Call<Model_Videolist_json> call = apiService.Get_Videos_Category(category,"en",pageNumber,"16");
+        call.enqueue(new Callback<Model_Videolist_json>() {
             @Override
-            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+            public void onResponse(Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 if (response.body() == null) {
                     // An error status leaves no body: handled as a failed call.
-                    onFailure(call, new retrofit2.HttpException(response));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 Model_Videolist_json jsonResponse=response.body();
@@ -107,10 +117,10 @@ public class SchoolCategoryFragment extends Fragment {
                     // Final copy of i for the callbacks, which run after the loop has moved on.
                     final int index = i;
 
-                    com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                             "https://api.dailymotion.com/video/" + jsonResponse.getList().get(i).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title",
                             null,
-                            new com.android.volley.Response.Listener<JSONObject>() {
+                            new Response.Listener<JSONObject>() {
 
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -151,14 +161,14 @@ public class SchoolCategoryFragment extends Fragment {
 
                                 }
                             },
-                            new com.android.volley.Response.ErrorListener() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(com.android.volley.VolleyError error) {
+                                public void onErrorResponse(VolleyError error) {
                                     Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
+                    Volley.newRequestQueue(context).add(jsonObjectRequest);
                 }
 
                 // Qualified because a bare pageNumber here is the parameter. This runs even for an
@@ -170,7 +180,7 @@ public class SchoolCategoryFragment extends Fragment {
 
             // A failure ends the wait with a toast. pageNumber does not change.
             @Override
-            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
                 loading = false;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

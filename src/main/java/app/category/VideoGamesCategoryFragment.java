@@ -15,6 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.veltaza.allvideodownloader.R;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
@@ -25,6 +29,12 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists videos of one category page by page, and loads the next page whenever the list reaches its
@@ -108,23 +118,23 @@ public class VideoGamesCategoryFragment extends Fragment {
         }
         loading = true;
         // A new client is built for every page load.
-        retrofit2.Retrofit.Builder httpclient = new retrofit2.Retrofit.Builder();
+        Retrofit.Builder httpclient = new Retrofit.Builder();
         httpclient.baseUrl("https://api.dailymotion.com/");
-        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
         httpclient.addConverterFactory(converterFactory);
-        retrofit2.Retrofit client = httpclient.build();
+        Retrofit client = httpclient.build();
         
         VIdeolist_fetching_details api = client.create(VIdeolist_fetching_details.class);
         
         //get dailymotion videos of the category
-        retrofit2.Call<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", pageno, "16");
+        Call<Model_Videolist_json> call = api.Get_Videos_Category(category, "en", pageno, "16");
         
-        call.enqueue(new retrofit2.Callback<Model_Videolist_json>() {
+        call.enqueue(new Callback<Model_Videolist_json>() {
             @Override
-            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+            public void onResponse(Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 if (response.body() == null) {
                     // An error status leaves no body: handled as a failed call.
-                    onFailure(call, new retrofit2.HttpException(response));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 
@@ -140,10 +150,10 @@ public class VideoGamesCategoryFragment extends Fragment {
                     // The callback cannot capture the changing loop variable, hence the final
                     // copy. The fields listed must cover every key read below. For id "x7", the
                     // path ends in video/x7 followed by the fields query.
-                    com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(app.utils.MessageBuilder.start("https://api.dailymotion.com/video/")
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(new StringBuilder("https://api.dailymotion.com/video/")
                             .append(newvideoitems.getList().get(i).getId())
                             .append("?fields=thumbnail_large_url,likes_total,views_total,url,title").toString(),
-                            null, new com.android.volley.Response.Listener<JSONObject>() {
+                            null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject o) {
                             JSONObject obj = (JSONObject) o;
@@ -182,16 +192,16 @@ public class VideoGamesCategoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             // A failed detail request skips that video without retrying it.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
                         }
                     });
     
     
-                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
+                    Volley.newRequestQueue(context).add(jsonObjectRequest);
                 }
                 
                 // Advanced only here, so the next bottom-of-list load asks for the following page.
@@ -201,7 +211,7 @@ public class VideoGamesCategoryFragment extends Fragment {
             }
             
             @Override
-            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
                 loading = false;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

@@ -13,6 +13,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.veltaza.allvideodownloader.R;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_Videolist_json;
 import com.veltaza.allvideodownloader.VIdeoInformation.Model_videolist_Rv;
@@ -23,6 +27,12 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists one category's videos and appends another page each time the user reaches the bottom. The
@@ -102,15 +112,15 @@ public class WebcamCategoryFragment extends Fragment {
         }
         loading = true;
         // fetch one page of videos for this category
-        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://api.dailymotion.com/");
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", page, "16").enqueue(new retrofit2.Callback<Model_Videolist_json>() {
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", page, "16").enqueue(new Callback<Model_Videolist_json>() {
             @Override
-            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+            public void onResponse(Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 if (response.body() == null) {
                     // An error status leaves no body: handled as a failed call.
-                    onFailure(call, new retrofit2.HttpException(response));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
 
@@ -123,7 +133,7 @@ public class WebcamCategoryFragment extends Fragment {
                     // The id goes between the video path and a fields query naming exactly the
                     // five keys read below.
                     String rawUrl = new StringBuilder("https://api.dailymotion.com/video/").append(videolist_category.getList().get(i).getId()).append("?fields=thumbnail_large_url,likes_total,views_total,url,title").toString();
-                    com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(rawUrl, null, new com.android.volley.Response.Listener<JSONObject>() {
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(rawUrl, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject object) {
                             JSONObject response = (JSONObject) object;
@@ -158,11 +168,11 @@ public class WebcamCategoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
 
 
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Only a toast is shown. The item is not retried and is left out of
                             // the list.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
@@ -172,7 +182,7 @@ public class WebcamCategoryFragment extends Fragment {
 
 
                     });
-                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
+                    Volley.newRequestQueue(context).add(jsonObjectRequest);
 
 
                 }
@@ -186,7 +196,7 @@ public class WebcamCategoryFragment extends Fragment {
             // A failed list call ends the wait with a toast. page stays the same, so the next
             // scroll to the bottom asks for it again.
             @Override
-            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
                 loading = false;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

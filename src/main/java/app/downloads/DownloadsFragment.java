@@ -37,7 +37,6 @@ import com.veltaza.allvideodownloader.download_feature.DownloadManager;
 
 import app.listeners.DownloadsListener;
 import app.ui.ActivityFragment;
-import app.utils.MessageBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -208,7 +207,7 @@ public class DownloadsFragment extends ActivityFragment
                 DownloadsFragment.this.completedFragment.items.size();
                 // The update is posted to the UI thread so that callers on any thread can refresh
                 // the label, for example "Completed 3".
-                DownloadsFragment.this.completedTab.setText(MessageBuilder.start("Completed ").append(DownloadsFragment.this.completedFragment.items.size()).toString());
+                DownloadsFragment.this.completedTab.setText(new StringBuilder("Completed ").append(DownloadsFragment.this.completedFragment.items.size()).toString());
             }
         });
     }
@@ -218,7 +217,7 @@ public class DownloadsFragment extends ActivityFragment
             @Override
             public void run() {
                 DownloadsFragment.this.inProgressFragment.items.size();
-                DownloadsFragment.this.inProgressTab.setText(MessageBuilder.start("In Progress ").append(DownloadsFragment.this.inProgressFragment.items.size()).toString());
+                DownloadsFragment.this.inProgressTab.setText(new StringBuilder("In Progress ").append(DownloadsFragment.this.inProgressFragment.items.size()).toString());
             }
         });
     }
@@ -359,7 +358,7 @@ public class DownloadsFragment extends ActivityFragment
                     DownloadManager.lastSize = size;
                 }
             }
-            speedText.setText(MessageBuilder.start("Speed:").append(Formatter.formatShortFileSize(getActivity(), speed)).append("/s").toString());
+            speedText.setText(new StringBuilder("Speed:").append(Formatter.formatShortFileSize(getActivity(), speed)).append("/s").toString());
             if (speed > 0) {
                 // In memory mode, or with no file, j stays 0 and the label reads "Remaining:0s".
                 long j = 0;
@@ -389,7 +388,7 @@ public class DownloadsFragment extends ActivityFragment
                 } else {
                     time.append(totalMinutes).append("m ").append(seconds);
                 }
-                remainingText.setText(MessageBuilder.start("Remaining:").append(time.append("s").toString()).toString());
+                remainingText.setText(new StringBuilder("Remaining:").append(time.append("s").toString()).toString());
             } else {
                 remainingText.setText(R.string.remaining_undefine);
             }

@@ -28,6 +28,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.MediaViewListener;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.veltaza.allvideodownloader.MyApplication;
@@ -378,11 +379,11 @@ public class Main2Activity extends AppCompatActivity {
                     clickableViews);
 
             // Tag the ad components
-            com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_ICON);
-            com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_TITLE);
-            com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdBody, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_BODY);
-            com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
-            com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+            NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
+            NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
+            NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
+            NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+            NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
         }
 
         @Override
@@ -445,7 +446,7 @@ public class Main2Activity extends AppCompatActivity {
      * dialog, repeating until a network returns or the user exits. Exit finishes the activity.
      */
     public final void showNoInternetDialog() {
-        final Dialog dialog = new Dialog(com.veltaza.allvideodownloader.SplashExit.Activity.Main2Activity.this);
+        final Dialog dialog = new Dialog(Main2Activity.this);
         dialog.setContentView(R.layout.no_internet);
         dialog.setCancelable(false);
 
@@ -472,9 +473,9 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (NetworkUtils.isNetworkAvailable(com.veltaza.allvideodownloader.SplashExit.Activity.Main2Activity.this)) {
+                if (NetworkUtils.isNetworkAvailable(Main2Activity.this)) {
 
-                    startImage.setOnClickListener(new StartClickListener(com.veltaza.allvideodownloader.SplashExit.Activity.Main2Activity.this));
+                    startImage.setOnClickListener(new StartClickListener(Main2Activity.this));
                 } else {
                     showNoInternetDialog();
                 }
@@ -485,7 +486,7 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                com.veltaza.allvideodownloader.SplashExit.Activity.Main2Activity.this.finish();
+                Main2Activity.this.finish();
 
             }
         });

@@ -27,12 +27,11 @@ public class VideoSitesAdapter extends RecyclerView.Adapter {
      */
     public boolean searchBarInitialized = false;
 
-    public VideoSitesAdapter(MainActivity mainActivity, String str) {
+    public VideoSitesAdapter(MainActivity mainActivity, String initialQuery) {
         this.activity = mainActivity;
-        this.initialQuery = str;
-        ArrayList<SiteEntry> arrayList = new ArrayList<>();
-        this.sites = arrayList;
-        arrayList.add(new SiteEntry(R.drawable.facebook, "Facebook", "https://m.facebook.com"));
+        this.initialQuery = initialQuery;
+        this.sites = new ArrayList<>();
+        this.sites.add(new SiteEntry(R.drawable.facebook, "Facebook", "https://m.facebook.com"));
         this.sites.add(new SiteEntry(R.drawable.instagram, "Instagram", "https://www.instagram.com"));
         this.sites.add(new SiteEntry(R.drawable.dailymotion, "DailyMotion", "https://www.dailymotion.com"));
         this.sites.add(new SiteEntry(R.drawable.twitter, "twitter", "https://mobile.twitter.com"));
@@ -51,8 +50,6 @@ public class VideoSitesAdapter extends RecyclerView.Adapter {
         SiteEntry siteEntry = this.sites.get(i);
         siteViewHolder.icon.setImageDrawable(this.activity.getResources().getDrawable(siteEntry.iconRes));
         siteViewHolder.nameLabel.setText(siteEntry.label);
-        this.sites.size();
-        this.sites.size();
     }
 
     @Override
@@ -69,10 +66,10 @@ public class VideoSitesAdapter extends RecyclerView.Adapter {
          * Arguments are the icon drawable, the label shown in the row, and the URL searched on
          * tap.
          */
-        public SiteEntry(int i, String str, String str2) {
-            this.iconRes = i;
-            this.label = str;
-            this.url = str2;
+        public SiteEntry(int iconRes, String label, String url) {
+            this.iconRes = iconRes;
+            this.label = label;
+            this.url = url;
         }
     }
 

@@ -41,7 +41,6 @@ import app.ui.ActivityFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class DownloadsFragment extends ActivityFragment
@@ -105,10 +104,9 @@ public class DownloadsFragment extends ActivityFragment
             speedUpdater = new SpeedUpdater();
             viewPager = rootView.findViewById(R.id.downloadsPager);
             viewPager.setAdapter(new DownloadsPagerAdapter());
-            LinearLayout viewGroup2 = rootView.findViewById(R.id.downloadsTabs);
-            inProgressTab = viewGroup2.findViewById(R.id.inProgressTab);
-            completedTab = viewGroup2.findViewById(R.id.completedTab);
-            ViewPager viewPager = this.viewPager;
+            LinearLayout tabs = rootView.findViewById(R.id.downloadsTabs);
+            inProgressTab = tabs.findViewById(R.id.inProgressTab);
+            completedTab = tabs.findViewById(R.id.completedTab);
             ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int i) {
@@ -155,15 +153,12 @@ public class DownloadsFragment extends ActivityFragment
             this.inProgressFragment.listener = this;
             this.completedFragment.listener = this;
             FragmentManager fragmentManager = getChildFragmentManager();
-            Objects.requireNonNull(fragmentManager);
             FragmentTransaction inProgressTransaction = fragmentManager.beginTransaction();
             // Both fragments go into the pager's container under fixed tags. Those tags are what
             // resetProgressLabels and SpeedUpdater look up.
             inProgressTransaction.add(this.viewPager.getId(), this.inProgressFragment, "downloadsInProgress");
             inProgressTransaction.commit();
-            FragmentManager fragmentManager1 = getChildFragmentManager();
-            Objects.requireNonNull(fragmentManager1);
-            FragmentTransaction completedTransaction = fragmentManager1.beginTransaction();
+            FragmentTransaction completedTransaction = fragmentManager.beginTransaction();
             completedTransaction.add(this.viewPager.getId(), this.completedFragment, "downloadsCompleted");
             completedTransaction.commit();
             this.inProgressFragment.countListener = this;
@@ -204,7 +199,6 @@ public class DownloadsFragment extends ActivityFragment
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DownloadsFragment.this.completedFragment.items.size();
                 // The update is posted to the UI thread so that callers on any thread can refresh
                 // the label, for example "Completed 3".
                 DownloadsFragment.this.completedTab.setText(new StringBuilder("Completed ").append(DownloadsFragment.this.completedFragment.items.size()).toString());
@@ -216,7 +210,6 @@ public class DownloadsFragment extends ActivityFragment
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DownloadsFragment.this.inProgressFragment.items.size();
                 DownloadsFragment.this.inProgressTab.setText(new StringBuilder("In Progress ").append(DownloadsFragment.this.inProgressFragment.items.size()).toString());
             }
         });
@@ -360,23 +353,24 @@ public class DownloadsFragment extends ActivityFragment
             }
             speedText.setText(new StringBuilder("Speed:").append(Formatter.formatShortFileSize(getActivity(), speed)).append("/s").toString());
             if (speed > 0) {
-                // In memory mode, or with no file, j stays 0 and the label reads "Remaining:0s".
-                long j = 0;
+                // In memory mode, or with no file, remainingMillis stays 0 and the label reads
+                // "Remaining:0s".
+                long remainingMillis = 0;
                 if (!DownloadManager.useMemory && DownloadManager.file != null) {
                     // Time left comes from bytes still missing divided by the bytes gained in the
                     // last tick. Ticks are 1000 ms apart, so the quotient is in seconds and is
                     // scaled to milliseconds. For example, (10,000,000 − 4,000,000) / 500,000 = 12
                     // s, which becomes 12000 ms. Integer division drops fractions. delta cannot be
                     // zero here because speed > 0 means delta was just set to speed.
-                    j = ((DownloadManager.totalSize - DownloadManager.lastSize) / DownloadManager.delta) * 1000;
+                    remainingMillis = ((DownloadManager.totalSize - DownloadManager.lastSize) / DownloadManager.delta) * 1000;
                 }
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                // For j = 3,725,000 ms this gives hours 1, totalMinutes 62, minutes 2,
+                // For remainingMillis = 3,725,000 ms this gives hours 1, totalMinutes 62, minutes 2,
                 // totalSeconds 3725 and seconds 5.
-                long hours = unit.toHours(j);
-                long totalMinutes = unit.toMinutes(j);
+                long hours = unit.toHours(remainingMillis);
+                long totalMinutes = unit.toMinutes(remainingMillis);
                 long minutes = totalMinutes - TimeUnit.HOURS.toMinutes(hours);
-                long totalSeconds = unit.toSeconds(j);
+                long totalSeconds = unit.toSeconds(remainingMillis);
                 long seconds = totalSeconds - TimeUnit.MINUTES.toSeconds(totalMinutes);
                 StringBuilder time = new StringBuilder();
                 // The three forms are "1h 2m 5s", "3m 5s" (62 minutes also shows as "62m 5s" only

@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * title/body pairs can ever be shown. The same index selects from both arrays, so each array
      * must keep at least five entries.
      */
-    public final int randomIndex = new Random().nextInt(5) + 0;
+    public final int randomIndex = new Random().nextInt(5);
 
 
     /**
@@ -138,12 +138,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // The channel ID is the package name, and the builder below is given the same string.
             // The two must stay equal on API 26 and higher.
-            String chanel_id = context.getPackageName();
+            String channelId = context.getPackageName();
 
 
             // Create a notification channel for Android O (API level 26) and higher
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String channelId = chanel_id;
 
 
                 CharSequence name = "Channel Reminder";
@@ -161,7 +160,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
             // Use the random index to select the notification text
-            int randomIndex = this.randomIndex;
 
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, context.getPackageName());

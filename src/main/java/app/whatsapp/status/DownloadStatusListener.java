@@ -29,7 +29,7 @@ public class DownloadStatusListener implements View.OnClickListener
         File source = new File(adapter.fragment.statusItems.get(position).path);
         File destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), source.getName());
         try {
-            adapter.copyFile(adapter, source, destination);
+            adapter.copyFile(source, destination);
             Toast.makeText(adapter.fragment.getActivity(), "Status saved to " + destination.getParent(), Toast.LENGTH_SHORT).show();
         }
         catch (IOException e) {

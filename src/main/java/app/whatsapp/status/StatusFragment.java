@@ -64,7 +64,7 @@ public class StatusFragment extends ActivityFragment
         final StatusFragment fragment = StatusFragment.this;
 
         // Copies the source file to the destination in 1 KB chunks.
-        public void copyFile(final StatusAdapter adapter, final File source, final File destination) throws IOException {
+        public void copyFile(final File source, final File destination) throws IOException {
             // Both streams close even if a read or write throws. A read result of 0 or -1 ends the
             // copy.
             try (FileInputStream input = new FileInputStream(source);

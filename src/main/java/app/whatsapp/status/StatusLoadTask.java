@@ -2,6 +2,7 @@ package app.whatsapp.status;
 
 import android.media.ThumbnailUtils;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.veltaza.allvideodownloader.R;
@@ -34,16 +35,16 @@ public class StatusLoadTask extends BaseTask
         if ((listFiles = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp" + "/Media/.Statuses").listFiles()) != null) {
             // Sorted by last-modified time with the oldest first, so items are added in that
             // order.
-            Arrays.sort(listFiles, new FileModifiedComparator(statusFragment));
+            Arrays.sort(listFiles, new FileModifiedComparator());
             for (int i = 0; i < listFiles.length; ++i) {
                 if (!listFiles[i].isDirectory()) {
                     // Only .mp4 files become items. Other files show the empty text only while no
                     // video has been added yet.
                     if (listFiles[i].getName().endsWith(".mp4")) {
-                        statusFragment.rootView.findViewById(R.id.tvNoStatus).setVisibility(8);
+                        statusFragment.rootView.findViewById(R.id.tvNoStatus).setVisibility(View.GONE);
                         final StatusItem statusItem = new StatusItem();
                         statusItem.path = listFiles[i].getAbsolutePath();
-                        statusItem.thumbnail = ThumbnailUtils.createVideoThumbnail(listFiles[i].getAbsolutePath(),3);
+                        statusItem.thumbnail = ThumbnailUtils.createVideoThumbnail(listFiles[i].getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                         statusItem.format = ".mp4";
                         statusFragment.statusItems.add(statusItem);
                     }
@@ -57,7 +58,7 @@ public class StatusLoadTask extends BaseTask
             (statusFragment.rootView.findViewById(R.id.tvNoStatus)).setVisibility(View.VISIBLE);
         }
         // A new adapter is set even when nothing was found.
-        final StatusFragment.StatusAdapter adapter2 = statusFragment.new StatusAdapter();
-        statusFragment.recyclerView.setAdapter(adapter2);
+        final StatusFragment.StatusAdapter adapter = statusFragment.new StatusAdapter();
+        statusFragment.recyclerView.setAdapter(adapter);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdsConfigListener implements Response.Listener {
+public class AdsConfigListener implements Response.Listener<String> {
     public final MyApplication application;
 
     public AdsConfigListener(MyApplication myApplication) {
@@ -19,11 +19,11 @@ public class AdsConfigListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(String response) {
         try {
-            // obj must be the response body as a String, holding a "response" array whose first
+            // The response body must hold a "response" array whose first
             // element carries all four ids.
-            JSONArray jsonArray = new JSONObject((String) obj).getJSONArray("response");
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("response");
             // Ids are assigned one at a time, so if a key is missing, the fields set before it
             // keep their new values.
             MyApplication.fbBannerId = jsonArray.getJSONObject(0).getString("fb_banner_id");

@@ -19,7 +19,7 @@ public class SearchBarWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     public SearchBarWatcher(MainActivity mainActivity) {
@@ -31,11 +31,11 @@ public class SearchBarWatcher implements TextWatcher {
      * too.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         ImageView clearButton;
         int visibility;
         // Hide the clear button while the search bar is blank
-        if (charSequence.toString().trim().length() == 0) {
+        if (text.toString().trim().length() == 0) {
             clearButton = this.activity.clearButton;
             visibility = View.GONE;
         } else {

@@ -90,21 +90,21 @@ public class Rv_Dailymotion_video_Set_Adapter extends RecyclerView.Adapter<Recyc
                 banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomTabsIntent customTabsIntent2 = new CustomTabsIntent.Builder().build();
-                        Intent customTabsIntent = customTabsIntent2.intent;
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                        Intent intent = customTabsIntent.intent;
 
                         Bundle customTabsSession = new Bundle();
                         // The session extra must be present, even when null, for the intent to be
                         // treated as a Custom Tab.
                         customTabsSession.putBinder("android.support.customtabs.extra.SESSION", null);
-                        customTabsIntent.putExtras(customTabsSession);
-                        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(mContext, R.color.purple_500));
-                        customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                        intent.putExtras(customTabsSession);
+                        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(mContext, R.color.purple_500));
+                        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                         // Pinned to one browser package, so the intent is not resolved against
                         // other browsers.
-                        customTabsIntent2.intent.setPackage("com.android.chrome");
+                        intent.setPackage("com.android.chrome");
                         String url = "https://294.win.qureka.com";
-                        customTabsIntent2.launchUrl(mContext, Uri.parse(url));
+                        customTabsIntent.launchUrl(mContext, Uri.parse(url));
                     }
                 });
             } else {
@@ -113,9 +113,8 @@ public class Rv_Dailymotion_video_Set_Adapter extends RecyclerView.Adapter<Recyc
                 tv_title.setText(arl_rv_data.get(position).getTitle());
                 // The shared loader is built once, under a class lock, with a second null check so
                 // that two threads do not both create it.
-                Context context = mContext;
                 // Lazily create the shared image loader instance
-                Picasso imageLoader = Picasso.with(context);
+                Picasso imageLoader = Picasso.with(mContext);
                 String thumbnail = arl_rv_data.get(position).getThumbnail();
                 // A null thumbnail still produces a request, with a null Uri. An empty or
                 // whitespace-only string throws instead, failing the bind.

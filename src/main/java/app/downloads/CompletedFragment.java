@@ -58,13 +58,13 @@ public class CompletedFragment extends Fragment {
 
     public class CompletedAdapter extends RecyclerView.Adapter<RowHolder> {
         @Override
-        public RowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new RowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.download_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RowHolder rowHolder, int i) {
-            File file = items.get(i);
+        public void onBindViewHolder(RowHolder rowHolder, int position) {
+            File file = items.get(position);
             rowHolder.name.setText(file.getName());
             rowHolder.info.setText(Formatter.formatShortFileSize(getContext(), file.length()));
         }

@@ -58,15 +58,15 @@ public class InProgressFragment extends Fragment {
 
     public class InProgressAdapter extends RecyclerView.Adapter<CompletedFragment.RowHolder> {
         @Override
-        public CompletedFragment.RowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public CompletedFragment.RowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new CompletedFragment.RowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.download_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(CompletedFragment.RowHolder rowHolder, int i) {
-            rowHolder.name.setText(items.get(i).name);
+        public void onBindViewHolder(CompletedFragment.RowHolder rowHolder, int position) {
+            rowHolder.name.setText(items.get(position).name);
             // Only the first row is downloading; the others wait their turn.
-            rowHolder.info.setText(i != 0 ? "Waiting" : Formatter.formatShortFileSize(getContext(), DownloadManager.lastSize)
+            rowHolder.info.setText(position != 0 ? "Waiting" : Formatter.formatShortFileSize(getContext(), DownloadManager.lastSize)
                     + " / " + Formatter.formatShortFileSize(getContext(), DownloadManager.totalSize));
         }
 

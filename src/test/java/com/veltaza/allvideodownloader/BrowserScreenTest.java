@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: MainActivity's search bar, video sites and browser. */
+/** MainActivity's search bar, video sites and browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreenTest {
     static MainActivity open(String url) {

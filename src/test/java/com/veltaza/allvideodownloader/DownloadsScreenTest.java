@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13: the downloads screen in MainActivity, fed by the browser's download hook. */
+/** The downloads screen in MainActivity, fed by the browser's download hook. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreenTest {
     HttpServer server;

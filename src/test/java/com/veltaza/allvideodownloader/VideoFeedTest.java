@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * J10 the video feed and J11 a category list, against the stand-in of stubs/catalogue.json: the
+ * The video feed and a category list, against the stand-in of stubs/catalogue.json: the
  * feed lists every video, a category only its channel's; one listed animals video has no detail.
  */
 @RunWith(RobolectricTestRunner.class)

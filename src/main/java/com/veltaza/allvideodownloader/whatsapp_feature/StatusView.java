@@ -16,7 +16,7 @@ public class StatusView extends AppCompatActivity
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.status_view);
-        final VideoView videoView = (VideoView) findViewById(R.id.statusVideo);
+        final VideoView videoView = findViewById(R.id.statusVideo);
         videoView.setVideoPath(getIntent().getStringExtra("path"));
         videoView.start();
     }

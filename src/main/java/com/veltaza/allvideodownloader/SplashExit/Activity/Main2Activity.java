@@ -79,15 +79,15 @@ public class Main2Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Show exit confirmation dialog
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.traparentdialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.traparentdialog);
 
         // Inflated anew on each back press, so every dialog gets its own ad container and click
         // listeners.
         this.exitDialogView = LayoutInflater.from(this).inflate(R.layout.exitdialog, null);
-        builder1.setView(exitDialogView);
+        builder.setView(exitDialogView);
         // Load native ad
         loadNativeAd(this, exitDialogView.findViewById(R.id.native_ad_container_dialog));
-        AlertDialog dialog = builder1.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Not cancelable, so back and outside taps cannot close it; only yes or no dismiss it.
         dialog.setCancelable(false);
